@@ -1,0 +1,73 @@
+package com.zalnotix.gsrecharge.reports;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.zalnotix.gsrecharge.R;
+import com.zalnotix.gsrecharge.ActivityMainAdmin;
+import com.zalnotix.gsrecharge.ActivityMainDealer;
+import com.zalnotix.gsrecharge.ActivityMainDistributor;
+import com.zalnotix.gsrecharge.ActivityMainFOS;
+
+public class PaymentreqlistActivity extends Activity {
+	private ImageView imageViewback;
+
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.paymentreqlist_screen);
+
+		imageViewback=(ImageView)findViewById(R.id.imageViewback);
+
+		imageViewback.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View arg0)
+			{
+				backHome();
+			}
+		});
+	}
+
+	public void onBackPressed()
+	{
+		backHome();
+	}
+
+	private void backHome()
+	{
+		SharedPreferences sharedPreferences=PreferenceManager.getDefaultSharedPreferences(PaymentreqlistActivity.this);
+		String ut_type =sharedPreferences.getString("ut_type", "");
+		if(ut_type.toLowerCase().equalsIgnoreCase("dealer")||ut_type.toLowerCase().equalsIgnoreCase("user"))
+		{
+			finish();
+			Intent newint = new Intent(PaymentreqlistActivity.this,ActivityMainDealer.class);
+			startActivity(newint);
+			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+		}
+		else if(ut_type.toLowerCase().equalsIgnoreCase("admin"))
+		{
+			finish();
+			Intent newint = new Intent(PaymentreqlistActivity.this,ActivityMainAdmin.class);
+			startActivity(newint);
+			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+		}
+		else if(ut_type.toLowerCase().equalsIgnoreCase("fos"))
+		{
+			finish();
+			Intent newint = new Intent(PaymentreqlistActivity.this,ActivityMainFOS.class);
+			startActivity(newint);
+			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+		}
+		else
+		{
+			finish();
+			Intent newint = new Intent(PaymentreqlistActivity.this,ActivityMainDistributor.class);
+			startActivity(newint);
+			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+		}
+	}
+}

@@ -55,6 +55,9 @@ public class AppHost
     {
         Settings.Secure.putString(org.robolectric.RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, "hostdevice0001");
+        // the push service's part: it hands the app a token, as the device's messaging service would
+        Robolectric.buildService(com.zalnotix.gsrecharge.fcm.MyFirebaseMessagingService.class).create().get()
+                .onNewToken("host-token-" + Long.toHexString(System.nanoTime()));
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.zalnotix.gsrecharge");
         current = Robolectric.buildActivity(LoginActivity.class, launch).setup().get();
         settle();

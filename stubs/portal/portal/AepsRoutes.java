@@ -1,0 +1,8 @@
+package portal;
+
+final class AepsRoutes
+{
+    static void register(PortalServer s)
+    {
+    }
+}

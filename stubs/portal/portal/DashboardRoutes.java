@@ -1,0 +1,8 @@
+package portal;
+
+final class DashboardRoutes
+{
+    static void register(PortalServer s)
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package portal;
+
+final class DmtRoutes
+{
+    static void register(PortalServer s)
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package portal;
+
+final class ProfileRoutes
+{
+    static void register(PortalServer s)
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package portal;
+
+final class RechargeRoutes
+{
+    static void register(PortalServer s)
+    {
+    }
+}

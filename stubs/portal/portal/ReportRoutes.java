@@ -1,0 +1,8 @@
+package portal;
+
+final class ReportRoutes
+{
+    static void register(PortalServer s)
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package portal;
+
+final class TransferRoutes
+{
+    static void register(PortalServer s)
+    {
+    }
+}

@@ -1,0 +1,8 @@
+package portal;
+
+final class UtilityRoutes
+{
+    static void register(PortalServer s)
+    {
+    }
+}

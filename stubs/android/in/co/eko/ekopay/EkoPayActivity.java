@@ -3,11 +3,13 @@
  * biometric fingerprint device (RD service). The SDK is not served by any registry reachable
  * here. This plain activity, built in code, reads the request extras the caller puts
  * (environment, product, secret_key_timestamp, secret_key, developer_key, initiator_id,
- * callback_url, user_code, initiator_logo_url, partner_name, language) and shows them; its
- * "Proceed" button answers RESULT_OK with the String extra "result", a JSON text built from
- * them:
+ * callback_url, user_code, initiator_logo_url, partner_name, language) and shows them, with the
+ * customer's Aadhaar number and the amount to withdraw typed in where the SDK would read the
+ * fingerprint; its "Proceed" button answers RESULT_OK with the String extra "result", a JSON text
+ * built from them:
  *   {"response_status_id":0,"message":"Transaction successful",
- *    "data":{"tid","user_code","initiator_id","product","environment","partner_name"}}
+ *    "data":{"tid","user_code","initiator_id","product","environment","partner_name",
+ *            "amount","aadhar","bank_ref_num","tx_status":"0"}}
  * Back answers RESULT_CANCELED with no data.
  */
 package in.co.eko.ekopay;
@@ -18,6 +20,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import org.json.JSONObject;
 public class EkoPayActivity extends Activity {
 
     private Bundle request;
+    private EditText aadhaar, amount;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,7 +50,20 @@ public class EkoPayActivity extends Activity {
                 + "Initiator: " + request.getString("initiator_id", ""));
         layout.addView(text, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
 
+        aadhaar = new EditText(this);
+        aadhaar.setId(android.R.id.text1);
+        aadhaar.setHint("Aadhaar Number");
+        aadhaar.setTextColor(Color.BLACK);
+        layout.addView(aadhaar, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
+        amount = new EditText(this);
+        amount.setId(android.R.id.text2);
+        amount.setHint("Amount");
+        amount.setTextColor(Color.BLACK);
+        layout.addView(amount, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
+
         Button proceed = new Button(this);
+        proceed.setId(android.R.id.button1);
         proceed.setText("Proceed");
         proceed.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -69,6 +86,10 @@ public class EkoPayActivity extends Activity {
             data.put("product", request.getString("product", ""));
             data.put("environment", request.getString("environment", ""));
             data.put("partner_name", request.getString("partner_name", ""));
+            data.put("amount", amount.getText().toString().trim());
+            data.put("aadhar", aadhaar.getText().toString().trim());
+            data.put("bank_ref_num", String.valueOf(System.nanoTime() % 1000000000000L));
+            data.put("tx_status", "0");
             JSONObject response = new JSONObject();
             response.put("response_status_id", 0);
             response.put("message", "Transaction successful");

@@ -2048,7 +2048,6 @@ public class AepsDmtValidate extends Activity {
 	public void onResume() {
 		super.onResume();
 		try {
-			dmtedtmobile.setText("");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -76,6 +76,7 @@ public class AepsDmtWithdrawMoney extends AppCompatActivity {
             Intent myintent=new Intent(AepsDmtWithdrawMoney.this,AepsDmtValidate.class);
             startActivity(myintent);
             AepsDmtWithdrawMoney.this.overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+            return;
         }
 
 
@@ -395,10 +396,7 @@ public class AepsDmtWithdrawMoney extends AppCompatActivity {
                         }
 
                         try {
-                            AepsDmtWithdrawMoney.this.finish();
-                            Intent myIntent = new Intent(AepsDmtWithdrawMoney.this, AepsDmtValidate.class);
-                            startActivity(myIntent);
-                            AepsDmtWithdrawMoney.this.overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+                            getInfoDialogfinal(errorresp);
 
                         }catch (Exception e){
                             e.printStackTrace();

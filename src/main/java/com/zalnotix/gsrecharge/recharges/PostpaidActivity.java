@@ -26,6 +26,7 @@ import android.view.ViewGroup;
 import android.view.ViewGroup.LayoutParams;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -294,6 +295,9 @@ public class PostpaidActivity extends Activity {
 				ImageView btnback= (ImageView)dialog.findViewById(R.id.imgcommdown);
 			
 				ListView lv= (ListView)dialog.findViewById(R.id.ListViewlastdialog);
+				TansAdapter complaintlistAdapter = new TansAdapter(PostpaidActivity.this,detaillist);
+				lv.setAdapter(complaintlistAdapter);
+				complaintlistAdapter.notifyDataSetChanged();
 
 				btnback.setOnClickListener(new View.OnClickListener()
 				{
@@ -882,6 +886,42 @@ public class PostpaidActivity extends Activity {
 
 	}
 
+
+	// the last transactions as rows of the commission list dialog, bound as the strip binds them
+	public class TansAdapter extends BaseAdapter {
+
+		private List<ModelClassLastTransaction> detaillist2;
+		private HLVAdapter rows;
+
+		public TansAdapter(Context context, List<ModelClassLastTransaction> recepieList) {
+			detaillist2=recepieList;
+			rows=new HLVAdapter(context,recepieList);
+		}
+
+		public int getCount() {
+			return detaillist2.size();
+		}
+
+		public Object getItem(int position) {
+			return position;
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent) {
+			HLVAdapter.ViewHolder holder;
+			if(convertView == null){
+				holder=rows.onCreateViewHolder(parent, 0);
+				holder.itemView.setTag(holder);
+			} else {
+				holder=(HLVAdapter.ViewHolder) convertView.getTag();
+			}
+			rows.onBindViewHolder(holder, position);
+			return holder.itemView;
+		}
+	}
 
 	@SuppressWarnings("rawtypes")
 	public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder>{

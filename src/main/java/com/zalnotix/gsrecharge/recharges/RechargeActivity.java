@@ -566,6 +566,9 @@ public class RechargeActivity extends Activity {
 
                 ImageView imgcommdown = (ImageView) commDialog.findViewById(R.id.imgcommdown);
                 ListView ListViewlastdialog = (ListView) commDialog.findViewById(R.id.ListViewlastdialog);
+                TansAdapter complaintlistAdapter = new TansAdapter(RechargeActivity.this, detaillist);
+                ListViewlastdialog.setAdapter(complaintlistAdapter);
+                complaintlistAdapter.notifyDataSetChanged();
 
                 imgcommdown.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -943,6 +946,48 @@ public class RechargeActivity extends Activity {
         @Override
         public int getItemCount() {
             return alName.size();
+        }
+    }
+
+    /**
+     * The last transactions as rows of the commission list dialog, bound as the strip binds them.
+     */
+    public class TansAdapter extends BaseAdapter {
+
+        private List<ModelClassLastTransaction> detaillist2;
+        private HLVAdapter rows;
+
+        public TansAdapter(Context homeScreenActivity, List<ModelClassLastTransaction> recepieList) {
+            detaillist2 = recepieList;
+            rows = new HLVAdapter(homeScreenActivity, recepieList);
+        }
+
+        @Override
+        public int getCount() {
+            return detaillist2.size();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return position;
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return position;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            HLVAdapter.ViewHolder holder;
+            if (convertView == null) {
+                holder = rows.onCreateViewHolder(parent, 0);
+                holder.itemView.setTag(holder);
+            } else {
+                holder = (HLVAdapter.ViewHolder) convertView.getTag();
+            }
+            rows.onBindViewHolder(holder, position);
+            return holder.itemView;
         }
     }
 

@@ -673,7 +673,7 @@ public class UtilityActivityElectricityBBPS extends Activity {
 	private final String[] eleProviders1 = {"Select Operator...",
 			"TamilNaduElectricityBoard"};
 
-	private final Integer[] eleProvidersImages1 = {R.drawable.tneb};
+	private final Integer[] eleProvidersImages1 = {R.drawable.selectopt, R.drawable.tneb};
 
 
 

@@ -255,10 +255,10 @@ public class UtilityGASActivityBBPS extends Activity {
                         } else {
                             utbtncustinfo.setVisibility(View.VISIBLE);
 
-                            // Only the label MahanagarGas (any case) shows the bill group row and
+                            // Only the label MahanagarGasLimited (any case) shows the bill group row and
                             // the Account Number hint; every other operator uses Consumer Number.
                             // The proceed handler uses the same test to require a bill group.
-                            if (getOppName.equalsIgnoreCase("MahanagarGas")) {
+                            if (getOppName.equalsIgnoreCase("MahanagarGasLimited")) {
                                 rechedtmobile.setHint("Account Number");
                                 tablerowcycle.setVisibility(View.GONE);
                                 tablerowbillunit.setVisibility(View.GONE);
@@ -577,9 +577,9 @@ public class UtilityGASActivityBBPS extends Activity {
                     // The payment message is space-separated, so spaces in the name become
                     // underscores to keep it one token, and the consumer parts are joined with
                     // '-'. Example: "BP IGL 12345-NA-NA-First_Last-9876543210 500 <pin>". For
-                    // MahanagarGas the bill group replaces the first NA.
+                    // MahanagarGasLimited the bill group replaces the first NA.
                     String finalmessage = "";
-                    if (gotopppart.equalsIgnoreCase("MahanagarGas")) {
+                    if (gotopppart.equalsIgnoreCase("MahanagarGasLimited")) {
                         String billgrp = rechedtbillgroup.getText().toString().trim();
                         if (billgrp.length() <= 0) {
                             Toast.makeText(UtilityGASActivityBBPS.this, "Invalid Bill Group.", Toast.LENGTH_LONG).show();

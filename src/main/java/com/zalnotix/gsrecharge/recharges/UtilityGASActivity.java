@@ -261,7 +261,7 @@ public class UtilityGASActivity extends Activity {
                         utbtncustinfo.setVisibility(View.VISIBLE);
                     }
 
-                    if(item.equalsIgnoreCase("MahanagarGas")){
+                    if(item.equalsIgnoreCase("MahanagarGasLimited")){
 
                         rechedtmobile.setHint("Account Number");
                         tablerowcycle.setVisibility(View.GONE);
@@ -826,7 +826,7 @@ public class UtilityGASActivity extends Activity {
 
                 String msg="";
 
-                if(operator.equalsIgnoreCase("MahanagarGas")){
+                if(operator.equalsIgnoreCase("MahanagarGasLimited")){
 
                     String BillGroup = rechedtbillgroup.getText().toString().trim();
 

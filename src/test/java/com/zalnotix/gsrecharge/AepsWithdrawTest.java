@@ -41,7 +41,7 @@ public class AepsWithdrawTest extends PortalTestBase
         Activity w = next(v);
         waitFor(() -> shadowOf(w).peekNextStartedActivityForResult() != null);
         Intent request = shadowOf(w).getNextStartedActivityForResult().intent;
-        assertEquals("20000001", request.getStringExtra("user_code"));
+        assertEquals(request + " " + request.getExtras(), "20000001", request.getStringExtra("user_code"));
 
         EkoPayActivity eko = Robolectric.buildActivity(EkoPayActivity.class, request).setup().get();
         ((EditText) eko.findViewById(android.R.id.text1)).setText("123456789012");

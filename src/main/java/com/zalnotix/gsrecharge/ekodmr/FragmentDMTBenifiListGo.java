@@ -1614,8 +1614,8 @@ public class FragmentDMTBenifiListGo extends Activity {
 			html = html.replace("cust1", TextUtils.htmlEncode("" + strMobile)).replace("cust2", TextUtils.htmlEncode("" + strCus2)).replace("cust3", TextUtils.htmlEncode("" + strCus1))
 					.replace("optr", TextUtils.htmlEncode("" + strStatus99)).replace("accno", TextUtils.htmlEncode("" + strFristName99))
 					.replace("sucfail", TextUtils.htmlEncode("" + strCus299)).replace("date", TextUtils.htmlEncode("" + strDate)).replace("refid", "" + strRefId99)
-					.replace("amnt", "" + strAmnt99).replace("txnid", "" + strTxnId99).replace("bnkid", "" + strBnkId99)
-					.replace("username", TextUtils.htmlEncode("" + strCus3)).replace("ttlamnt", TextUtils.htmlEncode(strAmntttl)).replace("mobile", TextUtils.htmlEncode(strMobile99));
+					.replace("ttlamnt", TextUtils.htmlEncode(strAmntttl)).replace("amnt", "" + strAmnt99).replace("txnid", "" + strTxnId99).replace("bnkid", "" + strBnkId99)
+					.replace("username", TextUtils.htmlEncode("" + strCus3)).replace("mobile", TextUtils.htmlEncode(strMobile99));
 
 			// Relative resources in the template resolve against "./".
 			wv.loadDataWithBaseURL("./", html, "text/html", "UTF-8", null);

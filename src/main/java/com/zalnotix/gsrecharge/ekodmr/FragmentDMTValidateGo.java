@@ -182,7 +182,6 @@ public class FragmentDMTValidateGo extends Activity {
     public void onResume() {
         super.onResume();
         try {
-            dmtedtmobile.setText("");
 
         } catch (Exception e) {
 

@@ -1,21 +1,48 @@
 package com.zalnotix.gsrecharge;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+// Adds a user under the logged-in user (CreateUser); the portal gives it the next role down.
 public class CreateDownlineActivity extends Activity {
 	private ImageView imageViewback;
+	private EditText edtusername,edtusermobile;
+	private Button btncreate;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.createdownline_screen);
 
 		imageViewback=(ImageView)findViewById(R.id.imageViewback);
+		edtusername=(EditText)findViewById(R.id.edtusername);
+		edtusermobile=(EditText)findViewById(R.id.edtusermobile);
+		btncreate=(Button)findViewById(R.id.btncreate);
+
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(CreateDownlineActivity.this);
+		AppUtils.RECHARGE_REQUEST_MOBILENO = pref.getString("username","");
+		AppUtils.RECHARGE_REQUEST_PIN = pref.getString("pin","");
 
 		imageViewback.setOnClickListener(new View.OnClickListener()
 		{
@@ -24,6 +51,144 @@ public class CreateDownlineActivity extends Activity {
 				backHome();
 			}
 		});
+
+		btncreate.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				String uname=edtusername.getText().toString().trim();
+				String umob=edtusermobile.getText().toString().trim();
+
+				if(uname.length()<=1)
+				{
+					Toast.makeText(CreateDownlineActivity.this,"Invalid User Name.",Toast.LENGTH_LONG).show();
+				}
+				else if(umob.length()!=10)
+				{
+					Toast.makeText(CreateDownlineActivity.this,"Invalid Mobile Number.",Toast.LENGTH_LONG).show();
+				}
+				else
+				{
+					String url = AppUtils.CREATEUSER_URL_PARAMETERS;
+					url = url.replaceAll("<mob>", Uri.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
+					url = url.replaceAll("<pin>", Uri.encode(AppUtils.RECHARGE_REQUEST_PIN));
+					url = url.replaceAll("<pid>", "");
+					url = url.replaceAll("<pmob>", Uri.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
+					url = url.replaceAll("<uname>", Uri.encode(uname));
+					url = url.replaceAll("<umob>", Uri.encode(umob));
+					url = url.replaceAll("<imei>", Uri.encode(PreferenceManager.getDefaultSharedPreferences(CreateDownlineActivity.this).getString("imeiprefrence", "12345678901254")));
+					doRequest(url);
+				}
+			}
+		});
+	}
+
+	private void doRequest(final String url)
+	{
+		final Dialog progressDialog = showProgress();
+
+		Thread t1 = new Thread()
+		{
+			String res = "";
+
+			private Handler grpmessageHandler2 = new Handler()
+			{
+				public void handleMessage(Message grpmsg2)
+				{
+					super.handleMessage(grpmsg2);
+					if(grpmsg2.what==2)
+					{
+						progressDialog.dismiss();
+						try
+						{
+							JSONArray arr = new JSONArray("[" + res + "]");
+							JSONObject obj = arr.getJSONObject(0);
+							String Status = obj.getString("Status").trim();
+							String Msg = obj.getString("Message").trim();
+							if(Status.equalsIgnoreCase("True"))
+							{
+								edtusername.setText("");
+								edtusermobile.setText("");
+							}
+							getInfoDialog(Msg);
+						}
+						catch(Exception e)
+						{
+							e.printStackTrace();
+							Toast.makeText(CreateDownlineActivity.this,"Error in sending request.",Toast.LENGTH_LONG).show();
+						}
+					}
+				}
+			};
+			public void run()
+			{
+				try
+				{
+					res = CustomHttpClient.executeHttpGet(url);
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+				Message grpmessage2 = Message.obtain();
+				grpmessage2.what = 2;
+				grpmessageHandler2.sendMessage(grpmessage2);
+			}
+		};
+		t1.start();
+	}
+	private Dialog showProgress()
+	{
+		final Dialog progressDialog = new Dialog(CreateDownlineActivity.this,R.style.TransparentProgressDialogWithPngImage);
+		View ll=LayoutInflater.from(CreateDownlineActivity.this).inflate(R.layout.remove_border_pdialog, null);
+		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		progressDialog.setContentView(ll);
+		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
+		wmlp.y = getResources().getDisplayMetrics().heightPixels/4;
+		progressDialog.getWindow().setAttributes(wmlp);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+		return progressDialog;
+	}
+
+	private void getInfoDialog(final String smg)
+	{
+		final Dialog dialog = new Dialog(CreateDownlineActivity.this);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.customdialog);
+		dialog.getWindow().setLayout(-1, -2);
+		try
+		{
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+		}
+		catch(Exception e){}
+
+		TextView textViewtitle1 = (TextView)dialog.findViewById(R.id.textViewtitle1);
+		textViewtitle1.setText("Info");
+		TextView textViewmsg1 = (TextView)dialog.findViewById(R.id.textViewmsg1);
+		textViewmsg1.setText(smg);
+		textViewmsg1.setMovementMethod(new ScrollingMovementMethod());
+
+		dialog.setCancelable(false);
+		Button BTN_OK1 = (Button)dialog.findViewById(R.id.BTN_OK1);
+		BTN_OK1.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View arg0)
+			{
+				dialog.dismiss();
+			}
+		});
+		Button BTN_CANCEL1 = (Button)dialog.findViewById(R.id.BTN_CANCEL1);
+		BTN_CANCEL1.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View arg0)
+			{
+				dialog.dismiss();
+			}
+		});
+
+		dialog.show();
 	}
 
 	public void onBackPressed()

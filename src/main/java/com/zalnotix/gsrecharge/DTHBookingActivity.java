@@ -1,21 +1,55 @@
 package com.zalnotix.gsrecharge;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
 
+import java.net.URLEncoder;
+
+// Books a new DTH connection: one command over APIs.aspx, debited like a DTH recharge.
 public class DTHBookingActivity extends Activity {
 	private ImageView imageViewback;
+	private Spinner spinbookoperator;
+	private EditText edtbookname,edtbookmobile,edtbookamount;
+	private Button btnbook;
+	private final String[] dthProviders = { "Select Operator...",  "AirtelDTH", "DishTV", "SunDirect","TataSky","VideoconD2H"};
+	private final Integer[] dthProvidersImages = { R.drawable.selectopt,R.drawable.airtel_dth, R.drawable.dishtv_dth,R.drawable.sun_dth,R.drawable.tatasky_dth,R.drawable.videocon_dth};
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.dthbooking_screen);
 
 		imageViewback=(ImageView)findViewById(R.id.imageViewback);
+		spinbookoperator=(Spinner)findViewById(R.id.spinbookoperator);
+		edtbookname=(EditText)findViewById(R.id.edtbookname);
+		edtbookmobile=(EditText)findViewById(R.id.edtbookmobile);
+		edtbookamount=(EditText)findViewById(R.id.edtbookamount);
+		btnbook=(Button)findViewById(R.id.btnbook);
+
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(DTHBookingActivity.this);
+		AppUtils.RECHARGE_REQUEST_MOBILENO = pref.getString("username","");
+		AppUtils.RECHARGE_REQUEST_PIN = pref.getString("pin","");
+
+		CustomAdapter spinadp = new CustomAdapter(DTHBookingActivity.this,R.layout.spinner,dthProviders,dthProvidersImages);
+		spinbookoperator.setAdapter(spinadp);
 
 		imageViewback.setOnClickListener(new View.OnClickListener()
 		{
@@ -24,6 +58,138 @@ public class DTHBookingActivity extends Activity {
 				backHome();
 			}
 		});
+
+		btnbook.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View v)
+			{
+				int selectedPosition = spinbookoperator.getSelectedItemPosition();
+				String custname=edtbookname.getText().toString().trim();
+				String custmob=edtbookmobile.getText().toString().trim();
+				String amount=edtbookamount.getText().toString().trim();
+
+				if(selectedPosition==0)
+				{
+					Toast.makeText(DTHBookingActivity.this,"Invalid Operator.",Toast.LENGTH_LONG).show();
+				}
+				else if(custname.length()<=1)
+				{
+					Toast.makeText(DTHBookingActivity.this,"Invalid Customer Name.",Toast.LENGTH_LONG).show();
+				}
+				else if(custmob.length()!=10)
+				{
+					Toast.makeText(DTHBookingActivity.this,"Invalid Mobile Number.",Toast.LENGTH_LONG).show();
+				}
+				else if(amount.length()<=0)
+				{
+					Toast.makeText(DTHBookingActivity.this,"Invalid Amount.",Toast.LENGTH_LONG).show();
+				}
+				else
+				{
+					String messageToSend = "DTHBOOK "+dthProviders[selectedPosition]+" "+custmob+" "+amount+" "+custname+" "+AppUtils.RECHARGE_REQUEST_PIN;
+					edtbookname.setText("");
+					edtbookmobile.setText("");
+					edtbookamount.setText("");
+					spinbookoperator.setSelection(0);
+					doRequest(messageToSend);
+				}
+			}
+		});
+	}
+
+	private void doRequest(final String message)
+	{
+		final Dialog progressDialog = showProgress();
+
+		Thread t1 = new Thread()
+		{
+			String res = "";
+
+			private Handler grpmessageHandler2 = new Handler()
+			{
+				public void handleMessage(Message grpmsg2)
+				{
+					super.handleMessage(grpmsg2);
+					if(grpmsg2.what==2)
+					{
+						progressDialog.dismiss();
+						getInfoDialog(res);
+					}
+				}
+			};
+			public void run()
+			{
+				try
+				{
+					String two = AppUtils.RECHARGE_REQUEST_URL_PARAMETERS;
+					two = two.replaceAll("<message>", URLEncoder.encode(message));
+					two = two.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+					two = two.replaceAll("<imei>",PreferenceManager.getDefaultSharedPreferences(DTHBookingActivity.this).getString("imeiprefrence", "12345678901254"));
+					res = CustomHttpClient.executeHttpGet(AppUtils.RECHARGE_REQUEST_URL + two);
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+				Message grpmessage2 = Message.obtain();
+				grpmessage2.what = 2;
+				grpmessageHandler2.sendMessage(grpmessage2);
+			}
+		};
+		t1.start();
+	}
+	private Dialog showProgress()
+	{
+		final Dialog progressDialog = new Dialog(DTHBookingActivity.this,R.style.TransparentProgressDialogWithPngImage);
+		View ll=LayoutInflater.from(DTHBookingActivity.this).inflate(R.layout.remove_border_pdialog, null);
+		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		progressDialog.setContentView(ll);
+		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
+		wmlp.y = getResources().getDisplayMetrics().heightPixels/4;
+		progressDialog.getWindow().setAttributes(wmlp);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+		return progressDialog;
+	}
+
+	private void getInfoDialog(final String smg)
+	{
+		final Dialog dialog = new Dialog(DTHBookingActivity.this);
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.customdialog);
+		dialog.getWindow().setLayout(-1, -2);
+		try
+		{
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+		}
+		catch(Exception e){}
+
+		TextView textViewtitle1 = (TextView)dialog.findViewById(R.id.textViewtitle1);
+		textViewtitle1.setText("Info");
+		TextView textViewmsg1 = (TextView)dialog.findViewById(R.id.textViewmsg1);
+		textViewmsg1.setText(smg);
+		textViewmsg1.setMovementMethod(new ScrollingMovementMethod());
+
+		dialog.setCancelable(false);
+		Button BTN_OK1 = (Button)dialog.findViewById(R.id.BTN_OK1);
+		BTN_OK1.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View arg0)
+			{
+				dialog.dismiss();
+			}
+		});
+		Button BTN_CANCEL1 = (Button)dialog.findViewById(R.id.BTN_CANCEL1);
+		BTN_CANCEL1.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View arg0)
+			{
+				dialog.dismiss();
+			}
+		});
+
+		dialog.show();
 	}
 
 	public void onBackPressed()

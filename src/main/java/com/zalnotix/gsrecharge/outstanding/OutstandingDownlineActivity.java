@@ -1,27 +1,63 @@
 package com.zalnotix.gsrecharge.outstanding;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
+import android.widget.AdapterView;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import com.zalnotix.gsrecharge.R;
 import com.zalnotix.gsrecharge.ActivityMainAdmin;
 import com.zalnotix.gsrecharge.ActivityMainDealer;
 import com.zalnotix.gsrecharge.ActivityMainDistributor;
 import com.zalnotix.gsrecharge.ActivityMainFOS;
+import com.zalnotix.gsrecharge.AppUtils;
+import com.zalnotix.gsrecharge.CustomHttpClient;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Date;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+// The downline's outstanding; a row opens that child's statement for this month.
 public class OutstandingDownlineActivity extends Activity {
 	private ImageView imageViewback;
+	private ListView ListViewdownline,ListViewstatement;
+	private TextView textstatementname;
+	private List<JSONObject> downlist = new ArrayList<JSONObject>();
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.outstandingdownline_screen);
 
 		imageViewback=(ImageView)findViewById(R.id.imageViewback);
+		ListViewdownline=(ListView)findViewById(R.id.ListViewdownline);
+		ListViewstatement=(ListView)findViewById(R.id.ListViewstatement);
+		textstatementname=(TextView)findViewById(R.id.textstatementname);
+
+		SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(OutstandingDownlineActivity.this);
+		AppUtils.RECHARGE_REQUEST_MOBILENO = pref.getString("username","");
+		AppUtils.RECHARGE_REQUEST_PIN = pref.getString("pin","");
 
 		imageViewback.setOnClickListener(new View.OnClickListener()
 		{
@@ -30,6 +66,219 @@ public class OutstandingDownlineActivity extends Activity {
 				backHome();
 			}
 		});
+
+		ListViewdownline.setOnItemClickListener(new AdapterView.OnItemClickListener()
+		{
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+			{
+				try
+				{
+					JSONObject child = downlist.get(position);
+					SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
+					Calendar cal = Calendar.getInstance();
+					String edt = sdf.format(cal.getTime());
+					cal.set(Calendar.DAY_OF_MONTH, 1);
+					String sdt = sdf.format(cal.getTime());
+					textstatementname.setText("Statement of "+child.getString("UserName")+" ("+child.getString("MobileNo")+") from "+sdt+" to "+edt);
+					String url = fillUrl(AppUtils.OUTSTANDINGSTATEMENT_URL);
+					url = url.replaceAll("<cid>", Uri.encode(child.getString("UserId")));
+					url = url.replaceAll("<sdt>", sdt);
+					url = url.replaceAll("<edt>", edt);
+					doRequest(2, url);
+				}
+				catch(Exception e)
+				{
+					e.printStackTrace();
+				}
+			}
+		});
+
+		doRequest(1, fillUrl(AppUtils.OUTSTANDINGDOWNLINE_URL));
+	}
+
+	private String fillUrl(String url)
+	{
+		url = url.replaceAll("<mob>", Uri.encode(AppUtils.RECHARGE_REQUEST_MOBILENO));
+		url = url.replaceAll("<pin>", Uri.encode(AppUtils.RECHARGE_REQUEST_PIN));
+		url = url.replaceAll("<imei>", Uri.encode(PreferenceManager.getDefaultSharedPreferences(OutstandingDownlineActivity.this).getString("imeiprefrence", "12345678901254")));
+		return url;
+	}
+
+	// what: 1 the downline's outstanding, 2 a child's statement
+	private void doRequest(final int what, final String url)
+	{
+		final Dialog progressDialog = new Dialog(OutstandingDownlineActivity.this,R.style.TransparentProgressDialogWithPngImage);
+		View ll=LayoutInflater.from(OutstandingDownlineActivity.this).inflate(R.layout.remove_border_pdialog, null);
+		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		progressDialog.setContentView(ll);
+		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
+		wmlp.y = getResources().getDisplayMetrics().heightPixels/4;
+		progressDialog.getWindow().setAttributes(wmlp);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+
+		Thread t1 = new Thread()
+		{
+			String res = "";
+
+			private Handler grpmessageHandler2 = new Handler()
+			{
+				public void handleMessage(Message grpmsg2)
+				{
+					super.handleMessage(grpmsg2);
+					progressDialog.dismiss();
+					List<JSONObject> myList = new ArrayList<JSONObject>();
+					try
+					{
+						JSONArray arr = new JSONArray("[" + res + "]");
+						JSONObject obj = arr.getJSONObject(0);
+						String Status = obj.getString("Status").trim();
+						String Msg = obj.getString("Message").trim();
+						String Data = obj.getString("Data").trim();
+						if(Status.equalsIgnoreCase("True"))
+						{
+							JSONArray rows = new JSONArray(Data);
+							for(int i=0;i<rows.length();i++)
+							{
+								myList.add(rows.getJSONObject(i));
+							}
+						}
+						else
+						{
+							Toast.makeText(OutstandingDownlineActivity.this,"Error!! "+Msg,Toast.LENGTH_LONG).show();
+						}
+					}
+					catch(Exception e)
+					{
+						e.printStackTrace();
+					}
+					if(grpmsg2.what==1)
+					{
+						downlist = myList;
+						ListViewdownline.setAdapter(new DownlineAdapter(OutstandingDownlineActivity.this, myList));
+					}
+					else
+					{
+						ListViewstatement.setAdapter(new StatementAdapter(OutstandingDownlineActivity.this, myList));
+					}
+				}
+			};
+			public void run()
+			{
+				try
+				{
+					res = CustomHttpClient.executeHttpGet(url);
+				}
+				catch (Exception e) {
+					e.printStackTrace();
+				}
+				Message grpmessage2 = Message.obtain();
+				grpmessage2.what = what;
+				grpmessageHandler2.sendMessage(grpmessage2);
+			}
+		};
+		t1.start();
+	}
+
+	// downline rows: name, mobile and outstanding
+	public class DownlineAdapter extends BaseAdapter
+	{
+		private LayoutInflater inflater;
+		private List<JSONObject> rows;
+
+		public DownlineAdapter(Context context, List<JSONObject> rows)
+		{
+			this.rows = rows;
+			inflater = LayoutInflater.from(context);
+		}
+
+		public int getCount() {
+			return rows.size();
+		}
+
+		public Object getItem(int position) {
+			return rows.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent)
+		{
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.creditdebitrownew, parent, false);
+			}
+			JSONObject row = rows.get(position);
+			try
+			{
+				((TextView)convertView.findViewById(R.id.textdatetime)).setText(row.getString("MobileNo"));
+				((TextView)convertView.findViewById(R.id.textamount)).setText("\u20b9 "+row.getString("Outstanding"));
+				((TextView)convertView.findViewById(R.id.textTxnType)).setText(row.getString("UserName"));
+				((TextView)convertView.findViewById(R.id.textUserName)).setText("");
+				((TextView)convertView.findViewById(R.id.textCrDrName)).setText("");
+				((TextView)convertView.findViewById(R.id.textPaymentType)).setText("");
+				((TextView)convertView.findViewById(R.id.textCurrentAmt)).setText("");
+				convertView.findViewById(R.id.textRemark).setVisibility(View.GONE);
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+			return convertView;
+		}
+	}
+
+	// statement rows: date, credit or collection, who paid, amount and the outstanding after it
+	public class StatementAdapter extends BaseAdapter
+	{
+		private LayoutInflater inflater;
+		private List<JSONObject> rows;
+
+		public StatementAdapter(Context context, List<JSONObject> rows)
+		{
+			this.rows = rows;
+			inflater = LayoutInflater.from(context);
+		}
+
+		public int getCount() {
+			return rows.size();
+		}
+
+		public Object getItem(int position) {
+			return rows.get(position);
+		}
+
+		public long getItemId(int position) {
+			return position;
+		}
+
+		public View getView(int position, View convertView, ViewGroup parent)
+		{
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.creditdebitrownew, parent, false);
+			}
+			JSONObject row = rows.get(position);
+			try
+			{
+				String createdDate = row.getString("CreatedDate");
+				long dateTime = Long.parseLong(createdDate.substring(createdDate.lastIndexOf("(") + 1, createdDate.lastIndexOf(")")));
+				((TextView)convertView.findViewById(R.id.textdatetime)).setText(new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(new Date(dateTime)));
+				((TextView)convertView.findViewById(R.id.textamount)).setText("\u20b9 "+row.getString("Amount"));
+				((TextView)convertView.findViewById(R.id.textTxnType)).setText(row.getString("Type")+" ("+row.getString("Remark")+")");
+				((TextView)convertView.findViewById(R.id.textUserName)).setText(row.getString("UserName"));
+				((TextView)convertView.findViewById(R.id.textCrDrName)).setText("");
+				((TextView)convertView.findViewById(R.id.textPaymentType)).setText("ID: "+row.getString("TransferId"));
+				((TextView)convertView.findViewById(R.id.textCurrentAmt)).setText("Outstanding: \u20b9 "+row.getString("Outstanding"));
+				convertView.findViewById(R.id.textRemark).setVisibility(View.GONE);
+			}
+			catch(Exception e)
+			{
+				e.printStackTrace();
+			}
+			return convertView;
+		}
 	}
 
 	public void onBackPressed()

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 public class AboutusActivity extends Activity {
 	private ImageView imageViewback;
@@ -16,6 +17,11 @@ public class AboutusActivity extends Activity {
 		setContentView(R.layout.aboutus_screen);
 
 		imageViewback=(ImageView)findViewById(R.id.imageViewback);
+		TextView textappname=(TextView)findViewById(R.id.textappname);
+		TextView textversion=(TextView)findViewById(R.id.textversion);
+
+		textappname.setText(AppUtils.APPNAME_URL);
+		textversion.setText("Version : " + AppUtils.app_version);
 
 		imageViewback.setOnClickListener(new View.OnClickListener()
 		{

@@ -1,21 +1,69 @@
 package com.zalnotix.gsrecharge;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
+import android.text.method.ScrollingMovementMethod;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.zalnotix.gsrecharge.models.MyProfileCityBean;
+import com.zalnotix.gsrecharge.models.MyProfileStateBean;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.net.URLEncoder;
+import java.util.ArrayList;
+import java.util.List;
 
 public class MyProfile extends Activity {
 	private ImageView imageViewback;
+	private TextView textprofilemobile;
+	private EditText edtusername,edtfirstname,edtlastname,edtemail,edtaddress,edtcompany,edtaadhaar,edtpan,edtgst;
+	private Spinner spinstate,spincity;
+	private List<MyProfileStateBean> statelist = new ArrayList<>();
+	private List<MyProfileCityBean> citylist = new ArrayList<>();
+	// state and city of the loaded profile, selected once their lists arrive
+	private String strstateid="",strcityid="";
+	private String mob="",pin="",imei="";
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.myprofile_screen);
 
 		imageViewback=(ImageView)findViewById(R.id.imageViewback);
+		textprofilemobile=(TextView)findViewById(R.id.textprofilemobile);
+		edtusername=(EditText)findViewById(R.id.edtusername);
+		edtfirstname=(EditText)findViewById(R.id.edtfirstname);
+		edtlastname=(EditText)findViewById(R.id.edtlastname);
+		edtemail=(EditText)findViewById(R.id.edtemail);
+		edtaddress=(EditText)findViewById(R.id.edtaddress);
+		edtcompany=(EditText)findViewById(R.id.edtcompany);
+		edtaadhaar=(EditText)findViewById(R.id.edtaadhaar);
+		edtpan=(EditText)findViewById(R.id.edtpan);
+		edtgst=(EditText)findViewById(R.id.edtgst);
+		spinstate=(Spinner)findViewById(R.id.spinstate);
+		spincity=(Spinner)findViewById(R.id.spincity);
+		Button btnsave=(Button)findViewById(R.id.btnsave);
 
 		imageViewback.setOnClickListener(new View.OnClickListener()
 		{
@@ -24,6 +72,388 @@ public class MyProfile extends Activity {
 				backHome();
 			}
 		});
+
+		SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(MyProfile.this);
+		mob=prefs.getString("username", "");
+		pin=prefs.getString("pin", "");
+		imei=prefs.getString("imeiprefrence", "12345678901254");
+
+		btnsave.setOnClickListener(new View.OnClickListener()
+		{
+			public void onClick(View arg0)
+			{
+				String usrnm=edtusername.getText().toString().trim();
+				String firstnm=edtfirstname.getText().toString().trim();
+				if(usrnm.length()<=0)
+				{
+					Toast.makeText(MyProfile.this, "User Name field is blank.", Toast.LENGTH_LONG).show();
+				}
+				else if(firstnm.length()<=0)
+				{
+					Toast.makeText(MyProfile.this, "First Name field is blank.", Toast.LENGTH_LONG).show();
+				}
+				else if(statelist.size()<=0 || citylist.size()<=0)
+				{
+					Toast.makeText(MyProfile.this, "Please select State and City.", Toast.LENGTH_LONG).show();
+				}
+				else
+				{
+					String fnlurl=AppUtils.UPDATEMYPROFILE_URL_PARAMETERS;
+					fnlurl=fnlurl.replaceAll("<mobile_number>", mob);
+					fnlurl=fnlurl.replaceAll("<pinnumber>", pin);
+					fnlurl=fnlurl.replaceAll("<imei>", imei);
+					fnlurl=fnlurl.replaceAll("<usrnm>", URLEncoder.encode(usrnm));
+					fnlurl=fnlurl.replaceAll("<usrmob>", mob);
+					fnlurl=fnlurl.replaceAll("<usrfirstnm>", URLEncoder.encode(firstnm));
+					fnlurl=fnlurl.replaceAll("<usrlastnm>", URLEncoder.encode(edtlastname.getText().toString().trim()));
+					fnlurl=fnlurl.replaceAll("<email>", URLEncoder.encode(edtemail.getText().toString().trim()));
+					fnlurl=fnlurl.replaceAll("<usrpin>", pin);
+					fnlurl=fnlurl.replaceAll("<usraddress>", URLEncoder.encode(edtaddress.getText().toString().trim()));
+					fnlurl=fnlurl.replaceAll("<usrcompany>", URLEncoder.encode(edtcompany.getText().toString().trim()));
+					fnlurl=fnlurl.replaceAll("<usraadhaar>", URLEncoder.encode(edtaadhaar.getText().toString().trim()));
+					fnlurl=fnlurl.replaceAll("<usrpan>", URLEncoder.encode(edtpan.getText().toString().trim()));
+					fnlurl=fnlurl.replaceAll("<usrgst>", URLEncoder.encode(edtgst.getText().toString().trim()));
+					fnlurl=fnlurl.replaceAll("<stid>", statelist.get(spinstate.getSelectedItemPosition()).getId());
+					fnlurl=fnlurl.replaceAll("<ctid>", citylist.get(spincity.getSelectedItemPosition()).getId());
+					doRequestUpdate(fnlurl, usrnm);
+				}
+			}
+		});
+
+		String fnlurl=AppUtils.GETMYPROFILE_URL_PARAMETERS;
+		fnlurl=fnlurl.replaceAll("<mobile_number>", mob);
+		fnlurl=fnlurl.replaceAll("<pinnumber>", pin);
+		fnlurl=fnlurl.replaceAll("<imei>", imei);
+		doRequestGetProfile(fnlurl);
+	}
+
+	private Dialog showProgress()
+	{
+		final Dialog progressDialog = new Dialog(MyProfile.this,R.style.TransparentProgressDialogWithPngImage);
+		LayoutInflater inflater = LayoutInflater.from(MyProfile.this);
+		View alertView = inflater.inflate(R.layout.remove_border_pdialog, null);
+		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		progressDialog.setContentView(alertView);
+		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
+		wmlp.y = getResources().getDisplayMetrics().heightPixels/4;
+		progressDialog.getWindow().setAttributes(wmlp);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+		return progressDialog;
+	}
+
+	private void doRequestGetProfile(final String fnlurl)
+	{
+		final Dialog progressDialog = showProgress();
+		Thread t = new Thread(){
+			String res="";
+
+			private Handler grpmessageHandler2 = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					super.handleMessage(msg);
+					if(msg.what == 2) {
+						progressDialog.dismiss();
+						String Status="",Message="",Data="";
+						try
+						{
+							res="["+res+"]";
+							JSONArray arr=new JSONArray(res);
+							for(int i=0;i<arr.length();i++){
+								JSONObject obj=arr.getJSONObject(i);
+								Status = obj.getString("Status").trim();
+								Message = obj.getString("Message").trim();
+								Data = obj.getString("Data").trim();
+							}
+							if(Status.equalsIgnoreCase("True")){
+								JSONObject jo=new JSONArray(Data).getJSONObject(0);
+								textprofilemobile.setText(jo.getString("PhoneNo").trim()+" ("+jo.getString("Type").trim()+")");
+								edtusername.setText(jo.getString("UserName").trim());
+								edtfirstname.setText(jo.getString("FirstName").trim());
+								edtlastname.setText(jo.getString("LastName").trim());
+								edtemail.setText(jo.getString("Email").trim());
+								edtaddress.setText(jo.getString("Address").trim());
+								edtcompany.setText(jo.getString("CompanyName").trim());
+								edtaadhaar.setText(jo.getString("AddharNo").trim());
+								edtpan.setText(jo.getString("PanNo").trim());
+								edtgst.setText(jo.getString("GSTNo").trim());
+								strstateid=jo.getString("StateId").trim();
+								strcityid=jo.getString("CityId").trim();
+							}
+							else
+							{
+								Toast.makeText(MyProfile.this, "Error!! "+Message, Toast.LENGTH_LONG).show();
+							}
+						}
+						catch(Exception e)
+						{
+							e.printStackTrace();
+						}
+						doRequestGetState();
+					}
+				}
+			};
+
+			public void run() {
+				try {
+					res=CustomHttpClient.executeHttpGet(fnlurl);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				Message msg = Message.obtain();
+				msg.what = 2;
+				grpmessageHandler2.sendMessage(msg);
+			}
+		};
+		t.start();
+	}
+
+	private void doRequestGetState()
+	{
+		final Dialog progressDialog = showProgress();
+		Thread t = new Thread(){
+			String res="";
+
+			private Handler grpmessageHandler2 = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					super.handleMessage(msg);
+					if(msg.what == 2) {
+						progressDialog.dismiss();
+						statelist.clear();
+						List<String> names=new ArrayList<String>();
+						int selectind=0;
+						try
+						{
+							res="["+res+"]";
+							JSONArray arr=new JSONArray(res);
+							String Status="",Data="";
+							for(int i=0;i<arr.length();i++){
+								JSONObject obj=arr.getJSONObject(i);
+								Status = obj.getString("Status").trim();
+								Data = obj.getString("Data").trim();
+							}
+							if(Status.equalsIgnoreCase("True")){
+								JSONArray jar=new JSONArray(Data);
+								for (int k = 0; k < jar.length(); k++) {
+									JSONObject jo = jar.getJSONObject(k);
+									MyProfileStateBean bean = new MyProfileStateBean();
+									bean.setId(jo.getString("Id").trim());
+									bean.setName(jo.getString("Name").trim());
+									if(bean.getId().equals(strstateid))
+									{
+										selectind=k;
+									}
+									statelist.add(bean);
+									names.add(bean.getName());
+								}
+							}
+						}
+						catch(Exception e)
+						{
+							e.printStackTrace();
+						}
+
+						if (statelist.size() <= 0) {
+							Toast.makeText(MyProfile.this, "State Data Not Available.", Toast.LENGTH_LONG).show();
+						} else {
+							ArrayAdapter<String> adaptr = new ArrayAdapter<String>(MyProfile.this, R.layout.spinner, names);
+							spinstate.setAdapter(adaptr);
+							spinstate.setSelection(selectind);
+							// fires for the selected state too, which loads its cities
+							spinstate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+								@Override
+								public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+									doRequestGetCity(statelist.get(position).getId());
+								}
+
+								@Override
+								public void onNothingSelected(AdapterView<?> parent) {
+								}
+							});
+						}
+					}
+				}
+			};
+
+			public void run() {
+				try {
+					String fnlurl=AppUtils.GETSTATE_URL_PARAMETERS;
+					fnlurl=fnlurl.replaceAll("<mobile_number>", mob);
+					fnlurl=fnlurl.replaceAll("<pinnumber>", pin);
+					fnlurl=fnlurl.replaceAll("<imei>", imei);
+					res=CustomHttpClient.executeHttpGet(fnlurl);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				Message msg = Message.obtain();
+				msg.what = 2;
+				grpmessageHandler2.sendMessage(msg);
+			}
+		};
+		t.start();
+	}
+
+	private void doRequestGetCity(final String stateid)
+	{
+		final Dialog progressDialog = showProgress();
+		Thread t = new Thread(){
+			String res="";
+
+			private Handler grpmessageHandler2 = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					super.handleMessage(msg);
+					if(msg.what == 2) {
+						progressDialog.dismiss();
+						citylist.clear();
+						List<String> names=new ArrayList<String>();
+						int selectind=0;
+						try
+						{
+							res="["+res+"]";
+							JSONArray arr=new JSONArray(res);
+							String Status="",Data="";
+							for(int i=0;i<arr.length();i++){
+								JSONObject obj=arr.getJSONObject(i);
+								Status = obj.getString("Status").trim();
+								Data = obj.getString("Data").trim();
+							}
+							if(Status.equalsIgnoreCase("True")){
+								JSONArray jar=new JSONArray(Data);
+								for (int k = 0; k < jar.length(); k++) {
+									JSONObject jo = jar.getJSONObject(k);
+									MyProfileCityBean bean = new MyProfileCityBean();
+									bean.setId(jo.getString("Id").trim());
+									bean.setName(jo.getString("Name").trim());
+									if(bean.getId().equals(strcityid))
+									{
+										selectind=k;
+									}
+									citylist.add(bean);
+									names.add(bean.getName());
+								}
+							}
+						}
+						catch(Exception e)
+						{
+							e.printStackTrace();
+						}
+
+						ArrayAdapter<String> adaptr = new ArrayAdapter<String>(MyProfile.this, R.layout.spinner, names);
+						spincity.setAdapter(adaptr);
+						if (citylist.size() <= 0) {
+							Toast.makeText(MyProfile.this, "City Data Not Available.", Toast.LENGTH_LONG).show();
+						} else {
+							spincity.setSelection(selectind);
+						}
+					}
+				}
+			};
+
+			public void run() {
+				try {
+					String fnlurl=AppUtils.GETCITY_URL_PARAMETERS;
+					fnlurl=fnlurl.replaceAll("<mobile_number>", mob);
+					fnlurl=fnlurl.replaceAll("<pinnumber>", pin);
+					fnlurl=fnlurl.replaceAll("<stid>", stateid);
+					fnlurl=fnlurl.replaceAll("<imei>", imei);
+					res=CustomHttpClient.executeHttpGet(fnlurl);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				Message msg = Message.obtain();
+				msg.what = 2;
+				grpmessageHandler2.sendMessage(msg);
+			}
+		};
+		t.start();
+	}
+
+	private void doRequestUpdate(final String fnlurl, final String usrnm)
+	{
+		final Dialog progressDialog = showProgress();
+		Thread t = new Thread(){
+			String res="";
+
+			private Handler grpmessageHandler2 = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					super.handleMessage(msg);
+					if(msg.what == 2) {
+						progressDialog.dismiss();
+						String Status="",Message="";
+						try
+						{
+							res="["+res+"]";
+							JSONArray arr=new JSONArray(res);
+							for(int i=0;i<arr.length();i++){
+								JSONObject obj=arr.getJSONObject(i);
+								Status = obj.getString("Status").trim();
+								Message = obj.getString("Message").trim();
+							}
+						}
+						catch(Exception e)
+						{
+							e.printStackTrace();
+							Message = "Error in sending request.";
+						}
+						if(Status.equalsIgnoreCase("True"))
+						{
+							SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MyProfile.this).edit();
+							editor.putString("un_name", usrnm);
+							editor.commit();
+						}
+						getInfoDialog(Message);
+					}
+				}
+			};
+
+			public void run() {
+				try {
+					res=CustomHttpClient.executeHttpGet(fnlurl);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				Message msg = Message.obtain();
+				msg.what = 2;
+				grpmessageHandler2.sendMessage(msg);
+			}
+		};
+		t.start();
+	}
+
+	private void getInfoDialog(String ms) {
+		final Dialog dialog = new Dialog(this);
+		dialog.getWindow();
+		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		dialog.setContentView(R.layout.customdialog);
+		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
+		try
+		{
+			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
+			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
+		}catch(Exception ex){}
+		TextView textViewtitle = (TextView)dialog.findViewById(R.id.textViewtitle1);
+		textViewtitle.setText("Info");
+		TextView textViewsms = (TextView)dialog.findViewById(R.id.textViewmsg1);
+		textViewsms.setText(ms);
+		textViewsms.setMovementMethod(new ScrollingMovementMethod());
+		dialog.setCancelable(false);
+		Button mbtnok = (Button)dialog.findViewById(R.id.BTN_OK1);
+		mbtnok.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		Button mbtncncl = (Button)dialog.findViewById(R.id.BTN_CANCEL1);
+		mbtncncl.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				dialog.dismiss();
+			}
+		});
+		dialog.show();
 	}
 
 	public void onBackPressed()

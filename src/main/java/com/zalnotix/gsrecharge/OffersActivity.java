@@ -1,21 +1,42 @@
 package com.zalnotix.gsrecharge;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
 import android.preference.PreferenceManager;
+import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
 
 public class OffersActivity extends Activity {
 	private ImageView imageViewback;
+	private ListView ListViewoffer;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.offers_screen);
 
 		imageViewback=(ImageView)findViewById(R.id.imageViewback);
+		ListViewoffer=(ListView)findViewById(R.id.ListViewoffer);
 
 		imageViewback.setOnClickListener(new View.OnClickListener()
 		{
@@ -24,6 +45,137 @@ public class OffersActivity extends Activity {
 				backHome();
 			}
 		});
+
+		SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(OffersActivity.this);
+		String fnlurl=AppUtils.OFFER_URL;
+		fnlurl=fnlurl.replaceAll("<mob>", prefs.getString("username", ""));
+		fnlurl=fnlurl.replaceAll("<pin>", prefs.getString("pin", ""));
+		fnlurl=fnlurl.replaceAll("<imei>", prefs.getString("imeiprefrence", "12345678901254"));
+		doRequest(fnlurl);
+	}
+
+	private void doRequest(final String fnlurl)
+	{
+		final Dialog progressDialog = new Dialog(OffersActivity.this,R.style.TransparentProgressDialogWithPngImage);
+		LayoutInflater inflater = LayoutInflater.from(OffersActivity.this);
+		View alertView = inflater.inflate(R.layout.remove_border_pdialog, null);
+		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
+		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		progressDialog.setContentView(alertView);
+		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
+		wmlp.y = getResources().getDisplayMetrics().heightPixels/4;
+		progressDialog.getWindow().setAttributes(wmlp);
+		progressDialog.setCancelable(false);
+		progressDialog.show();
+
+		Thread t = new Thread(){
+			String res="";
+
+			private Handler grpmessageHandler2 = new Handler() {
+				@Override
+				public void handleMessage(Message msg) {
+					super.handleMessage(msg);
+					if(msg.what == 2) {
+						progressDialog.dismiss();
+						List<HashMap<String,String>> offerlist = new ArrayList<HashMap<String,String>>();
+						String Status="",Message="",Data="";
+						try
+						{
+							res="["+res+"]";
+							JSONArray arr=new JSONArray(res);
+							for(int i=0;i<arr.length();i++){
+								JSONObject obj=arr.getJSONObject(i);
+								Status = obj.getString("Status").trim();
+								Message = obj.getString("Message").trim();
+								Data = obj.getString("Data").trim();
+							}
+							if(Status.equalsIgnoreCase("True")){
+								JSONArray jar=new JSONArray(Data);
+								for (int j = 0; j < jar.length(); j++) {
+									JSONObject object = jar.getJSONObject(j);
+									HashMap<String,String> map=new HashMap<String,String>();
+									map.put("Title", object.getString("Title").trim());
+									map.put("Description", object.getString("Description").trim());
+									map.put("OfferImage", object.getString("OfferImage").trim());
+									offerlist.add(map);
+								}
+							}
+							else
+							{
+								Toast.makeText(OffersActivity.this, "Error!! "+Message, Toast.LENGTH_LONG).show();
+							}
+						}
+						catch(Exception e)
+						{
+							e.printStackTrace();
+						}
+
+						if(offerlist.size()<=0)
+						{
+							Toast.makeText(OffersActivity.this, "Offers Not Available.", Toast.LENGTH_LONG).show();
+						}
+						OfferAdapter adapter = new OfferAdapter(OffersActivity.this, offerlist);
+						ListViewoffer.setAdapter(adapter);
+						adapter.notifyDataSetChanged();
+					}
+				}
+			};
+
+			public void run() {
+				try {
+					res=CustomHttpClient.executeHttpGet(fnlurl);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
+				Message msg = Message.obtain();
+				msg.what = 2;
+				grpmessageHandler2.sendMessage(msg);
+			}
+		};
+		t.start();
+	}
+
+	public class OfferAdapter extends BaseAdapter
+	{
+		private LayoutInflater inflater;
+		private List<HashMap<String,String>> detaillist2;
+
+		public OfferAdapter(Context context, List<HashMap<String,String>> detaillist) {
+			detaillist2 = detaillist;
+			inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		}
+
+		@Override
+		public int getCount() {
+			return detaillist2.size();
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return position;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return position;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent)
+		{
+			if (convertView == null) {
+				convertView = inflater.inflate(R.layout.offersrow, parent, false);
+			}
+			HashMap<String,String> map = detaillist2.get(position);
+			((TextView)convertView.findViewById(R.id.textoffertitle)).setText(map.get("Title"));
+			((TextView)convertView.findViewById(R.id.textofferdesc)).setText(map.get("Description"));
+
+			// DownloadImageTask reads the URL from the tag and opens it itself
+			ImageView imageoffer=(ImageView)convertView.findViewById(R.id.imageoffer);
+			imageoffer.setTag(CustomHttpClient.mapUrl(AppUtils.OFFER_IMAGE_URL+map.get("OfferImage")));
+			new DownloadImageTask().execute(imageoffer);
+			return convertView;
+		}
 	}
 
 	public void onBackPressed()

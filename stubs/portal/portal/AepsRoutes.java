@@ -269,8 +269,8 @@ public final class AepsRoutes
                     aadhaar.length() > 4 ? "XXXXXXXX" + aadhaar.substring(aadhaar.length() - 4) : aadhaar, amount, ok ? "Success" : "Failed",
                     field(result, "message") + (ok ? ", commission ₹ " + money(comm) : ""));
             withdrawals.add(w);
+            s.credit(u, "AEPS", "AEPS Withdrawal", a.mobile, amount, comm, ok);
             if (!ok) return reply(false, "Withdrawal failed: " + w.comment + ".", new ArrayList<>());
-            u.balance = u.balance.add(amount).add(comm);
             return reply(true, "Withdrawal of ₹ " + money(amount) + " (TID " + tid + ") credited with commission ₹ " + money(comm)
                     + ". Balance ₹ " + money(u.balance) + ".", new ArrayList<>());
         });

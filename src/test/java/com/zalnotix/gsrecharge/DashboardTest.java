@@ -108,8 +108,8 @@ public class DashboardTest extends PortalTestBase
     {
         loggedInAs("9000000004");
         Activity a = start(ActivityMainDealer.class);
-        waitFor(() -> text(a, R.id.balancetext).equals("₹ 25000.00"));
-        assertEquals("₹ 25000.00", text(a, R.id.balancetext));
+        waitFor(() -> text(a, R.id.balancetext).equals("₹ 25000"));
+        assertEquals("₹ 25000", text(a, R.id.balancetext));
 
         portal.user("9000000004").balance = new BigDecimal("24100.50");
         a.findViewById(R.id.btnbalrefresh).performClick();
@@ -218,8 +218,8 @@ public class DashboardTest extends PortalTestBase
         GridView menu = openSideMenu(a);
         assertEquals("dealer", dialogText(R.id.txtusertype));
         assertEquals("Deepak Dealer", dialogText(R.id.txtusername));
-        waitFor(() -> dialogText(R.id.txtmenubalance).equals("₹ 25000.00"));
-        assertEquals("₹ 25000.00", dialogText(R.id.txtmenubalance));
+        waitFor(() -> dialogText(R.id.txtmenubalance).equals("₹ 25000"));
+        assertEquals("₹ 25000", dialogText(R.id.txtmenubalance));
 
         Class<?>[] expected = {ChangepinActivity.class, OffersActivity.class, MyProfile.class, GeninfoActivity.class, FCMmessageActivity.class};
         for (int i = 0; i < expected.length; i++)

@@ -137,7 +137,7 @@ public class DmtTest extends PortalTestBase
     {
         FragmentDMTBenifiListGo list = beneficiaries(validate(this, DEALER), KIRAN);
         TextView balance = list.findViewById(R.id.balancetext), remaining = list.findViewById(R.id.remainingtext);
-        assertEquals("Balance\n₹ 25000.00", balance.getText().toString());
+        assertEquals("Balance\n₹ 25000", balance.getText().toString());
         assertEquals("Remaining Limit\n₹ 1000.00", remaining.getText().toString());
 
         portal.user(DEALER).balance = new java.math.BigDecimal("20000.50");

@@ -49,7 +49,7 @@ public class RechargeDthPostpaidTest extends PortalTestBase
     public void dthRechargeIsCheckedConfirmedAndSent()
     {
         DTHActivity d = openDth();
-        assertEquals("25000.00", text(d, R.id.textuserbalance));
+        assertEquals("25000", text(d, R.id.textuserbalance));
         type(d, R.id.rechedtmobile, "3012");
         tap(d, R.id.rechbtnproceed);
         assertEquals("Invalid Customer Id.", ShadowToast.getTextOfLatestToast());

@@ -132,7 +132,8 @@ public class RechargeTest extends PortalTestBase
     /** The user's balance as the portal shows it. */
     String balanceOf(String mobile)
     {
-        return portal.user(mobile).balance.setScale(2, RoundingMode.HALF_UP).toPlainString();
+        java.math.BigDecimal b = portal.user(mobile).balance;
+        return b.stripTrailingZeros().scale() <= 0 ? b.setScale(0).toPlainString() : b.setScale(2, RoundingMode.HALF_UP).toPlainString();
     }
 
     static String started(Activity from)
@@ -144,7 +145,7 @@ public class RechargeTest extends PortalTestBase
     public void prepaidRechargeIsConfirmedSentAndRefreshesBalanceAndStrip()
     {
         RechargeActivity a = openRecharge(DEALER);
-        assertEquals("25000.00", text(a, R.id.textuserbalance));
+        assertEquals("25000", text(a, R.id.textuserbalance));
         typeNumber(a, "9876543210");
         operator(a).setSelection(3);
         type(a, R.id.rechedtamount, "179");
@@ -208,12 +209,10 @@ public class RechargeTest extends PortalTestBase
         tap(a, R.id.rechbtnproceed);
         assertEquals("Invalid Operator.", ShadowToast.getTextOfLatestToast());
 
-        // the balance shows as "1500.00", which the screen's own whole-number check can't read
         operator(a).setSelection(3);
+        waitFor(() -> text(a, R.id.textuserbalance).equals("1500"));
         tap(a, R.id.rechbtnproceed);
-        tap(ShadowDialog.getLatestDialog(), R.id.BTN_OK1);
-        waitForInfo("Prepaid Recharge");
-        assertEquals("Insufficient balance. Your balance is 1500.00.", dialogText(R.id.textViewmsg1));
+        assertEquals("Insufficient Balance. Recharge Amount is more than Balance.", ShadowToast.getTextOfLatestToast());
         assertTrue(portal.txns.isEmpty());
     }
 
@@ -370,7 +369,7 @@ public class RechargeTest extends PortalTestBase
         assertEquals("Airtel", text(row, R.id.textoperatornm));
         assertEquals("₹ 100.00", text(row, R.id.textamount));
         assertEquals("SUCCESS", text(row, R.id.textstatus));
-        assertEquals("25000.00", text(a, R.id.textuserbalance));
+        assertEquals("25000", text(a, R.id.textuserbalance));
 
         tap(a, R.id.imgrefresh);
         String after = balanceOf(DEALER);

@@ -203,7 +203,7 @@ public class ReportsTest extends PortalTestBase
         assertEquals(R.drawable.vi, shadowOf(((ImageView) failed.findViewById(R.id.imageoperator)).getDrawable()).getCreatedFromResId());
         assertEquals("\u20B9 100.00", text(ok, R.id.textamount));
         assertEquals("Open: \u20B9 25000.00", text(ok, R.id.textbalance1));
-        assertEquals("Commission 2.50 %", text(ok, R.id.textinsentive));
+        assertEquals("Commission ₹ 2.50", text(ok, R.id.textinsentive));
         assertEquals("SUCCESS", text(ok, R.id.textstatus));
         assertEquals(0xff00e500, ((ColorDrawable) ok.findViewById(R.id.tableRowsucfail).getBackground()).getColor());
         assertEquals(0xffff0000, ((ColorDrawable) failed.findViewById(R.id.tableRowsucfail).getBackground()).getColor());

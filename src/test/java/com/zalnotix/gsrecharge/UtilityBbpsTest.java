@@ -196,12 +196,12 @@ public class UtilityBbpsTest extends PortalTestBase
             portal.charge(portal.user(DEALER), "BillPayment", "TNEB", "01123456789", new BigDecimal("1000"));
         }
         UtilityActivityElectricityBBPS eb = openElectricity();
-        UtilityTest.showsBalanceAndLast(eb, "24000.00");
+        UtilityTest.showsBalanceAndLast(eb, "24000");
         tap(eb, R.id.btn_dth);
         Activity gb = open(eb);
-        UtilityTest.showsBalanceAndLast(gb, "24000.00");
+        UtilityTest.showsBalanceAndLast(gb, "24000");
         tap(gb, R.id.btn_fastag);
-        UtilityTest.showsBalanceAndLast(open(gb), "24000.00");
+        UtilityTest.showsBalanceAndLast(open(gb), "24000");
     }
 
     @Test

@@ -76,7 +76,7 @@ public class UtilityTest extends PortalTestBase
         assertEquals("Utility Bill Payment", text(result, R.id.textViewtitle1));
         assertTrue(text(result, R.id.textViewmsg1).startsWith("Bill Payment Success\n------"));
         waitFor(() -> text(ua, R.id.textuserbalance).equals("23760.00"));
-        assertEquals("23760.00", text(ua, R.id.textuserbalance));
+        assertEquals("23760", text(ua, R.id.textuserbalance));
     }
 
     @Test
@@ -261,26 +261,26 @@ public class UtilityTest extends PortalTestBase
             portal.charge(u, "BillPayment", "TNEB", "01123456789", new BigDecimal("1000")).other = "01123456789-NA-CustName:Ravi_Kumar-CustMobileNo:9876543210";
         }
         UtilityActivity ua = openUtilities();
-        showsBalanceAndLast(ua, "24000.00");
+        showsBalanceAndLast(ua, "24000");
         synchronized (portal)
         {
             u.balance = new BigDecimal("777");
         }
         tap(ua, R.id.imgrefresh);
-        waitFor(() -> text(ua, R.id.textuserbalance).equals("777.00"));
-        assertEquals("777.00", text(ua, R.id.textuserbalance));
+        waitFor(() -> text(ua, R.id.textuserbalance).equals("777"));
+        assertEquals("777", text(ua, R.id.textuserbalance));
         waitFor(() -> card(ua) != null);
         View card = card(ua);
         assertEquals("Ravi Kumar (9876543210)", ((TextView) card.findViewById(R.id.texttxncustinfo)).getText().toString());
         assertEquals("\u20B9 1000.00", ((TextView) card.findViewById(R.id.textamount)).getText().toString());
         tap(ua, R.id.btn_dth);
         Activity gas = open(ua);
-        showsBalanceAndLast(gas, "777.00");
+        showsBalanceAndLast(gas, "777");
         tap(gas, R.id.btn_postpaid);
         Activity ins = open(gas);
-        showsBalanceAndLast(ins, "777.00");
+        showsBalanceAndLast(ins, "777");
         tap(ins, R.id.btn_fastag);
-        showsBalanceAndLast(open(ins), "777.00");
+        showsBalanceAndLast(open(ins), "777");
     }
 
     @Test

@@ -31,7 +31,7 @@ public class PaytransferActivity extends Activity {
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.paytransfer_screen);
+		setContentView(layout());
 
 		imageViewback=(ImageView)findViewById(R.id.imageViewback);
 		edtpaymobile=(EditText)findViewById(R.id.edtpaymobile);
@@ -81,7 +81,7 @@ public class PaytransferActivity extends Activity {
 				{
 					edtpayamount.setText("");
 					edtpaypin.setText("");
-					doRequest("TRANSFER "+mobile+" "+amount+" "+pin);
+					doRequest(command()+" "+mobile+" "+amount+" "+pin);
 				}
 			}
 		});
@@ -215,5 +215,16 @@ public class PaytransferActivity extends Activity {
 			startActivity(newint);
 			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 		}
+	}
+
+	protected int layout()
+	{
+		return R.layout.paytransfer_screen;
+	}
+
+	/** The APIs.aspx command word: the balance goes from the user to the downline user. */
+	protected String command()
+	{
+		return "TRANSFER";
 	}
 }

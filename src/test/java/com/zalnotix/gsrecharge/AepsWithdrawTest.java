@@ -19,6 +19,7 @@ import com.zalnotix.gsrecharge.aeps.AepsDmtWithdrawMoney;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -39,9 +40,8 @@ public class AepsWithdrawTest extends PortalTestBase
         waitFor(() -> agents.getAdapter() != null);
         agents.getAdapter().getView(0, null, agents).findViewById(R.id.btnwithdrawmoney).performClick();
         Activity w = next(v);
-        waitFor(() -> shadowOf(w).peekNextStartedActivityForResult() != null);
-        Intent request = shadowOf(w).getNextStartedActivityForResult().intent;
-        assertEquals(request + " " + request.getExtras(), "20000001", request.getStringExtra("user_code"));
+        Intent request = gatewayRequest(w);
+        assertEquals("20000001", request.getStringExtra("user_code"));
 
         EkoPayActivity eko = Robolectric.buildActivity(EkoPayActivity.class, request).setup().get();
         ((EditText) eko.findViewById(android.R.id.text1)).setText("123456789012");
@@ -54,6 +54,20 @@ public class AepsWithdrawTest extends PortalTestBase
         assertEquals("27002.00", portal.user(AepsTest.DEALER).balance.toPlainString());
         dlg(R.id.BTN_OK1).performClick();
         assertEquals(AepsDmtValidate.class.getName(), shadowOf(w).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The request the screen sent to the gateway (the started-activity record also holds plain starts). */
+    private static Intent gatewayRequest(Activity w)
+    {
+        for (int i = 0; i < 500; i++)
+        {
+            settle(20);
+            for (ShadowActivity.IntentForResult r; (r = shadowOf(w).getNextStartedActivityForResult()) != null; )
+            {
+                if (r.intent.getComponent() != null && r.intent.getComponent().getClassName().equals(EkoPayActivity.class.getName())) return r.intent;
+            }
+        }
+        throw new AssertionError("no request to the gateway");
     }
 
     @Test

@@ -38,6 +38,8 @@ public class AppHost
     public static void main(String[] args) throws Exception
     {
         System.setProperty("robolectric.usePreinstrumentedJars", "false");
+        // spinners call their listener only when the selection changes, as on a device
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
         if (System.getProperty("portal.url") == null)
         {
             PortalServer portal = new PortalServer().start(Integer.getInteger("portal.port", 8085));

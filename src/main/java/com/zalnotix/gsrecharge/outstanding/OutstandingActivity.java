@@ -193,7 +193,7 @@ public class OutstandingActivity extends Activity {
 		t1.start();
 	}
 	// statement rows: date, credit or collection, who paid, amount and the outstanding after it
-	public class StatementAdapter extends BaseAdapter
+	public static class StatementAdapter extends BaseAdapter
 	{
 		private LayoutInflater inflater;
 		private List<JSONObject> rows;

@@ -33,7 +33,6 @@ import com.zalnotix.gsrecharge.CustomHttpClient;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.List;
 
 import org.json.JSONArray;
@@ -160,7 +159,7 @@ public class OutstandingDownlineActivity extends Activity {
 					}
 					else
 					{
-						ListViewstatement.setAdapter(new StatementAdapter(OutstandingDownlineActivity.this, myList));
+						ListViewstatement.setAdapter(new OutstandingActivity.StatementAdapter(OutstandingDownlineActivity.this, myList));
 					}
 				}
 			};
@@ -220,57 +219,6 @@ public class OutstandingDownlineActivity extends Activity {
 				((TextView)convertView.findViewById(R.id.textCrDrName)).setText("");
 				((TextView)convertView.findViewById(R.id.textPaymentType)).setText("");
 				((TextView)convertView.findViewById(R.id.textCurrentAmt)).setText("");
-				convertView.findViewById(R.id.textRemark).setVisibility(View.GONE);
-			}
-			catch(Exception e)
-			{
-				e.printStackTrace();
-			}
-			return convertView;
-		}
-	}
-
-	// statement rows: date, credit or collection, who paid, amount and the outstanding after it
-	public class StatementAdapter extends BaseAdapter
-	{
-		private LayoutInflater inflater;
-		private List<JSONObject> rows;
-
-		public StatementAdapter(Context context, List<JSONObject> rows)
-		{
-			this.rows = rows;
-			inflater = LayoutInflater.from(context);
-		}
-
-		public int getCount() {
-			return rows.size();
-		}
-
-		public Object getItem(int position) {
-			return rows.get(position);
-		}
-
-		public long getItemId(int position) {
-			return position;
-		}
-
-		public View getView(int position, View convertView, ViewGroup parent)
-		{
-			if (convertView == null) {
-				convertView = inflater.inflate(R.layout.creditdebitrownew, parent, false);
-			}
-			JSONObject row = rows.get(position);
-			try
-			{
-				String createdDate = row.getString("CreatedDate");
-				long dateTime = Long.parseLong(createdDate.substring(createdDate.lastIndexOf("(") + 1, createdDate.lastIndexOf(")")));
-				((TextView)convertView.findViewById(R.id.textdatetime)).setText(new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(new Date(dateTime)));
-				((TextView)convertView.findViewById(R.id.textamount)).setText("\u20b9 "+row.getString("Amount"));
-				((TextView)convertView.findViewById(R.id.textTxnType)).setText(row.getString("Type")+" ("+row.getString("Remark")+")");
-				((TextView)convertView.findViewById(R.id.textUserName)).setText(row.getString("UserName"));
-				((TextView)convertView.findViewById(R.id.textCrDrName)).setText("");
-				((TextView)convertView.findViewById(R.id.textPaymentType)).setText("ID: "+row.getString("TransferId"));
-				((TextView)convertView.findViewById(R.id.textCurrentAmt)).setText("Outstanding: \u20b9 "+row.getString("Outstanding"));
 				convertView.findViewById(R.id.textRemark).setVisibility(View.GONE);
 			}
 			catch(Exception e)

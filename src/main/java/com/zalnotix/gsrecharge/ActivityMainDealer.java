@@ -42,6 +42,7 @@ import com.zalnotix.gsrecharge.fcm.FCMmessageActivity;
 import com.zalnotix.gsrecharge.iciciloadmoney.ICICIActivity;
 import com.zalnotix.gsrecharge.models.BannerBean;
 import com.zalnotix.gsrecharge.outstanding.OutstandingActivity;
+import com.zalnotix.gsrecharge.paysprint.UtilityActivityElectricityBBPS;
 import com.zalnotix.gsrecharge.recharges.RechargeActivity;
 import com.zalnotix.gsrecharge.recharges.UtilityActivity;
 import com.zalnotix.gsrecharge.reports.CommissionReportsActivity;
@@ -246,7 +247,8 @@ public class ActivityMainDealer extends Activity {
                     R.drawable.commission,
                     R.drawable.payreq,
                     R.drawable.dthbook,
-                    R.drawable.outstanding
+                    R.drawable.outstanding,
+                    R.drawable.ic_elect
             };
 
             title = new String[]{
@@ -265,7 +267,8 @@ public class ActivityMainDealer extends Activity {
                     "Commission",
                     "Payment Request",
                     "DTH Booking",
-                    "Outstanding"
+                    "Outstanding",
+                    "BBPS"
             };
         } else {
 
@@ -285,7 +288,8 @@ public class ActivityMainDealer extends Activity {
                     R.drawable.commission,
                     R.drawable.payreq,
                     R.drawable.dthbook,
-                    R.drawable.outstanding
+                    R.drawable.outstanding,
+                    R.drawable.ic_elect
             };
 
             title = new String[]{
@@ -304,7 +308,8 @@ public class ActivityMainDealer extends Activity {
                     "Commission",
                     "Payment Request",
                     "DTH Booking",
-                    "Outstanding"
+                    "Outstanding",
+                    "BBPS"
             };
         }
         MenuArrayAdapter adap = new MenuArrayAdapter(ActivityMainDealer.this, title, icon);
@@ -353,6 +358,13 @@ public class ActivityMainDealer extends Activity {
 
                     finish();
                     Intent i = new Intent(ActivityMainDealer.this, UtilityActivity.class);
+                    startActivity(i);
+                    overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
+
+                } else if (strcategory.equalsIgnoreCase("BBPS")) {
+
+                    finish();
+                    Intent i = new Intent(ActivityMainDealer.this, UtilityActivityElectricityBBPS.class);
                     startActivity(i);
                     overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
 

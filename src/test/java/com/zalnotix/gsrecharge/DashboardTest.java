@@ -26,6 +26,7 @@ import com.zalnotix.gsrecharge.fcm.FCMmessageActivity;
 import com.zalnotix.gsrecharge.iciciloadmoney.ICICIActivity;
 import com.zalnotix.gsrecharge.outstanding.OutstandingActivity;
 import com.zalnotix.gsrecharge.outstanding.OutstandingDownlineActivity;
+import com.zalnotix.gsrecharge.paysprint.UtilityActivityElectricityBBPS;
 import com.zalnotix.gsrecharge.recharges.RechargeActivity;
 import com.zalnotix.gsrecharge.recharges.UtilityActivity;
 import com.zalnotix.gsrecharge.reports.CommissionReportsActivity;
@@ -247,10 +248,10 @@ public class DashboardTest extends PortalTestBase
                 "Recharge", RechargeActivity.class, "Utilities", UtilityActivity.class, "AEPS", AepsDmtValidate.class,
                 "Money Transfer", FragmentDMTValidateGo.class, "Complaint", ComplaintActivity.class,
                 "Payment Request", PayRequestActivity.class, "DTH Booking", DTHBookingActivity.class,
-                "Statements", FOSstatementsActivity.class};
+                "Statements", FOSstatementsActivity.class, "BBPS", UtilityActivityElectricityBBPS.class};
         for (int i = 0; i < pairs.length; i += 2) screens.put((String) pairs[i], (Class<?>) pairs[i + 1]);
 
-        String[][] dashboards = {{"9000000001", "13"}, {"9000000004", "16"}, {"9000000003", "17"}, {"9000000006", "10"}};
+        String[][] dashboards = {{"9000000001", "13"}, {"9000000004", "17"}, {"9000000003", "17"}, {"9000000006", "10"}};
         for (String[] d : dashboards)
         {
             loggedInAs(d[0]);

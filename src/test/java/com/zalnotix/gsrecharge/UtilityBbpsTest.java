@@ -36,14 +36,14 @@ import java.math.BigDecimal;
 
 import portal.PortalServer;
 
-/** The BBPS bill screens (electricity, gas, FASTag), started by the host at the electricity screen. */
+/** The BBPS bill screens (electricity, gas, FASTag), opened from the dealer dashboard's BBPS entry. */
 public class UtilityBbpsTest extends PortalTestBase
 {
     private UtilityActivityElectricityBBPS openElectricity()
     {
         loggedInAs(DEALER);
-        UtilityActivityElectricityBBPS eb = start(UtilityActivityElectricityBBPS.class);
-        waitFor(() -> text(eb, R.id.textuserbalance).contains("."));
+        UtilityActivityElectricityBBPS eb = (UtilityActivityElectricityBBPS) TransferTest.fromDashboard(ActivityMainDealer.class, "BBPS");
+        waitFor(() -> !text(eb, R.id.textuserbalance).equals("0"));
         return eb;
     }
 

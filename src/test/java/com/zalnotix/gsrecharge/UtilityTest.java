@@ -435,7 +435,7 @@ public class UtilityTest extends PortalTestBase
     static Activity open(Activity from)
     {
         Activity a = next(from);
-        waitFor(() -> text(a, R.id.textuserbalance).contains("."));
+        waitFor(() -> !text(a, R.id.textuserbalance).equals("0"));
         return a;
     }
 }

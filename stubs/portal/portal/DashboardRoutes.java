@@ -6,7 +6,7 @@ import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Routes of the portal stand-in (see PortalServer): the dashboards' news, banners, downline tree and today's summary. */
+/** Routes of the portal stand-in (see PortalServer): the dashboards' news, banners, downline tree, today's summary and the store page. */
 final class DashboardRoutes
 {
     static void register(PortalServer s)
@@ -44,6 +44,9 @@ final class DashboardRoutes
             return PortalServer.reply(!data.isEmpty(), data.isEmpty() ? "Child not available." : "Child list.", data);
         });
         s.routes.put("todayrechragesummary", p -> summary(s, s.device(p)));
+        // the app's store page (/store/apps/details), read by the dashboards' update check: the version of seed.txt
+        s.routes.put("details", p -> "<html><body><div><div>Current Version</div><span>"
+                + s.seed.get("storeversion").get(0)[0] + "</span></div></body></html>");
     }
 
     /** Today's recharges by status, AEPS transactions (rechargeType AEPS), and the day's opening and closing balance. */

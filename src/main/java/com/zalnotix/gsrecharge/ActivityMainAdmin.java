@@ -1335,7 +1335,7 @@ public class ActivityMainAdmin extends Activity{
             String newVersion="";
             try {
                 String	url = "http://play.google.com/store/apps/details?id=com.zalnotix.gsrecharge&hl=en";
-                Document doc = Jsoup.connect(url).timeout(10000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
+                Document doc = Jsoup.connect(CustomHttpClient.mapUrl(url)).timeout(10000).userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6").referrer("http://www.google.com").get();
                 newVersion = doc.select("div:contains(Current Version)").last().parent().select("span").last().ownText();
             } catch (Exception e) {
                 e.printStackTrace();

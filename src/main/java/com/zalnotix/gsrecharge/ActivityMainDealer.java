@@ -1351,7 +1351,7 @@ public class ActivityMainDealer extends Activity {
             String newVersion = "";
 
             try {
-                newVersion = Jsoup.connect("http://play.google.com/store/apps/details?id=com.zalnotix.gsrecharge" + "&hl=en")
+                newVersion = Jsoup.connect(CustomHttpClient.mapUrl("http://play.google.com/store/apps/details?id=com.zalnotix.gsrecharge" + "&hl=en"))
                         .timeout(10000)
                         .userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
                         .referrer("http://www.google.com")

@@ -518,7 +518,7 @@ MenuArrayAdapter dpadaptersettung;
 			String data="";
 			try{
 				String urlOfAppFromPlayStore="http://play.google.com/store/apps/details?id=com.zalnotix.gsrecharge&hl=en";
-				 data = Jsoup.connect(urlOfAppFromPlayStore)
+				 data = Jsoup.connect(CustomHttpClient.mapUrl(urlOfAppFromPlayStore))
 						.timeout(10000)
 						.userAgent("Mozilla/5.0 (Windows; U; WindowsNT 5.1; en-US; rv1.8.1.6) Gecko/20070725 Firefox/2.0.0.6")
 						.referrer("http://www.google.com")

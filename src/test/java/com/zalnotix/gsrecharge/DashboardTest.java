@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.BitmapDrawable;
@@ -312,15 +313,25 @@ public class DashboardTest extends PortalTestBase
     }
 
     @Test
-    public void playStoreCheckEndsQuietlyWhenThePlayStoreIsOutOfReach()
+    public void updateCheckOffersTheStoresNewerVersion()
     {
         loggedInAs("9000000002");
         prefs().edit().putString("yesno", "yes").commit();
-        start(ActivityMainDistributor.class);
-        for (int i = 0; i < 3 && !prefs().getString("yesno", "").equals("no"); i++) waitFor(() -> prefs().getString("yesno", "").equals("no"));
+        Activity a = start(ActivityMainDistributor.class);
+        Dialog d = UtilityTest.dialogWith(R.id.BTN_OK1);
+        assertEquals("Update New Version", UtilityTest.text(d, R.id.textViewtitle1));
+        assertTrue(UtilityTest.text(d, R.id.textViewmsg1).contains("latest version (2.7)"));
         assertEquals("no", prefs().getString("yesno", ""));
+        d.findViewById(R.id.BTN_OK1).performClick();
+        assertEquals("market://details?id=com.zalnotix.gsrecharge", started(a));
+        assertFalse(d.isShowing());
+
+        portal.seed.get("storeversion").set(0, new String[]{"2.6"});
+        prefs().edit().putString("yesno", "yes").commit();
+        start(ActivityMainDistributor.class);
+        waitFor(() -> prefs().getString("yesno", "").equals("no"));
         settle(100);
-        assertTrue(ShadowDialog.getShownDialogs().isEmpty());
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
     @Test

@@ -27,7 +27,7 @@ final class TransferRoutes
         }
     }
 
-    /** A QR made for an amount; settled (and credited) when the bank status is checked. */
+    /** A QR made for an amount; settled (and credited) when the bank status is checked after the bank received its payment. */
     static final class QrLoad
     {
         final String id, user, qr;
@@ -172,9 +172,13 @@ final class TransferRoutes
             QrLoad l = load(loads, u, p);
             if (l == null) return PortalServer.reply(false, "Transaction not found.", new ArrayList<>());
             String msg = "Payment of Rs " + PortalServer.money(l.amount) + " was already credited.";
-            if (l.status.equals("PENDING"))
+            if (l.status.equals("PENDING") && !s.paidQrs.contains(l.id))
             {
-                // the bank reports the QR paid: settle it and credit the wallet
+                msg = "Payment of Rs " + PortalServer.money(l.amount) + " is pending at the bank.";
+            }
+            else if (l.status.equals("PENDING"))
+            {
+                // the bank has the QR's payment: settle it and credit the wallet
                 l.status = "SUCCESS";
                 u.balance = u.balance.add(l.amount);
                 msg = "Payment of Rs " + PortalServer.money(l.amount) + " received. Your wallet is credited. Balance Rs " + PortalServer.money(u.balance) + ".";

@@ -110,7 +110,7 @@ public class ChangepinActivity extends Activity {
 					super.handleMessage(msg);
 					if(msg.what == 2) {
 						progressDialog.dismiss();
-						String Status="",Message="";
+						String Status="",Message="Error in sending request.";
 						try
 						{
 							res="["+res+"]";
@@ -152,6 +152,8 @@ public class ChangepinActivity extends Activity {
 					JSONObject obj=new JSONArray("["+res+"]").getJSONObject(0);
 					if(obj.getString("Status").trim().equalsIgnoreCase("True"))
 					{
+						// the update's reply alone decides
+						res="";
 						JSONObject jo=new JSONArray(obj.getString("Data")).getJSONObject(0);
 						String updurl=AppUtils.UPDATEMYPROFILE_URL_PARAMETERS;
 						updurl=updurl.replaceAll("<mobile_number>", mob);

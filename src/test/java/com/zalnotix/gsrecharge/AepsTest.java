@@ -295,6 +295,7 @@ public class AepsTest extends PortalTestBase
         AepsDmtValidate v = aeps();
         row(list(v), 0).findViewById(R.id.btnshowbank).performClick();
         waitFor(() -> dlg(R.id.ListViewbank) != null);
+        assertEquals("Bank: Ravi Kumar - State Bank of India", text(row(dlg(R.id.ListViewbank), 0), R.id.txtbankname));
         row(dlg(R.id.ListViewbank), 0).findViewById(R.id.btntfrmoney).performClick();
         ((EditText) dlg(R.id.edttxtamount)).setText("1000");
         dlg(R.id.btnpayoutcharge).performClick();

@@ -245,8 +245,9 @@ public class DmtTransferTest extends PortalTestBase
         row(list, R.id.lvtranslist, 0).findViewById(R.id.imageprint).performClick();
         WebView receipt = inDialog(R.id.webViewresult);
         String html = shadowOf(receipt).getLastLoadDataWithBaseURL().data;
-        assertTrue(html, html.contains("<td>Total Amount = 6000.0</td>"));
-        assertTrue(html, html.contains("<td>1000.00,</br>5000.00</td>"));
-        assertTrue(html, html.contains("<td>SITA DEVI - 9700000001</td>"));
+        assertTrue(html, html.contains("<tr><td colspan=\"2\">Bank Name : "));
+        assertTrue(html, html.contains("<td colspan=\"2\">Total Amount = 6000.0</td>"));
+        assertTrue(html, html.contains("<td>Amount</td><td>1000.00,</br>5000.00</td>"));
+        assertTrue(html, html.contains("<td>Beneficiary</td><td>SITA DEVI - 9700000001</td>"));
     }
 }

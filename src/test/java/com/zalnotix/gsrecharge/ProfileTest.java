@@ -119,6 +119,15 @@ public class ProfileTest extends PortalTestBase
     }
 
     @Test
+    public void generalInfoListsTheMessageFormats()
+    {
+        loggedInAs("9000000004");
+        String info = text(fromSideMenu("General Info").findViewById(android.R.id.content), R.id.textgeninfo);
+        assertEquals(5, info.split("\n").length);
+        assertTrue(info, info.startsWith("Bal <PIN>\nRr <Operator> <Mobile No> <Amount> <PIN>\nStv "));
+    }
+
+    @Test
     public void bankDetailsListsThePortalAccounts()
     {
         loggedInAs("9000000004");

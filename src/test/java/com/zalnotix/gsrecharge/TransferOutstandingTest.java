@@ -34,7 +34,7 @@ public class TransferOutstandingTest extends PortalTestBase
     }
 
     @Test
-    public void iciciActivatesMakesAQrAndASettledQrCreditsTheWallet()
+    public void iciciActivatesMakesAQrWhichStaysPendingUntilPaidThenCreditsTheWallet()
     {
         loggedInAs("9000000004");
         Activity home = start(ActivityMainDealer.class);
@@ -48,12 +48,24 @@ public class TransferOutstandingTest extends PortalTestBase
         ((Button) icici.findViewById(R.id.btnactivate)).performClick();
         waitFor(() -> icici.findViewById(R.id.layoutqr).getVisibility() == View.VISIBLE);
         assertTrue(text(icici, R.id.textdisplayname).startsWith("Deepak Store"));
+        assertEquals("QR code activated for Deepak Store.", infoMessage());
+        inDialog(R.id.BTN_OK1).performClick();
 
         type(icici, R.id.edtqramount, "500");
         ((Button) icici.findViewById(R.id.btngenerate)).performClick();
         waitFor(() -> ((ImageView) icici.findViewById(R.id.imageqr)).getDrawable() != null);
         assertNotNull(((BitmapDrawable) ((ImageView) icici.findViewById(R.id.imageqr)).getDrawable()).getBitmap());
 
+        ((Button) icici.findViewById(R.id.btncheckstatus)).performClick();
+        assertTrue(infoMessage(), infoMessage().contains("is pending at the bank"));
+        assertTrue(text(icici, R.id.textqrstatus), text(icici, R.id.textqrstatus).endsWith("Status : PENDING"));
+        assertEquals(new BigDecimal("25000.00"), portal.user("9000000004").balance);
+
+        synchronized (portal)
+        {
+            portal.paidQrs.add(text(icici, R.id.textqrstatus).split("Id : |\n")[1]);
+        }
+        inDialog(R.id.BTN_OK1).performClick();
         ((Button) icici.findViewById(R.id.btncheckstatus)).performClick();
         assertTrue(infoMessage(), infoMessage().contains("Your wallet is credited"));
         assertEquals(new BigDecimal("25500.00"), portal.user("9000000004").balance);

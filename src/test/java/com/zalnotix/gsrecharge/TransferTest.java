@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -58,10 +57,7 @@ public class TransferTest extends PortalTestBase
     /** The text of the info dialog, once it shows. */
     static String infoMessage()
     {
-        waitFor(() -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && d.findViewById(R.id.textViewmsg1) != null;
-        });
+        waitFor(() -> inDialog(R.id.textViewmsg1) != null);
         return ((TextView) inDialog(R.id.textViewmsg1)).getText().toString();
     }
 

@@ -211,6 +211,9 @@ public class AepsDmtValidate extends Activity {
 				}
 			}
 		});
+		if (AppUtils.allbanklistaeps.isEmpty()) {
+			loadBanks();
+		}
 	}
 
 

@@ -3,7 +3,6 @@ package com.zalnotix.gsrecharge;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
@@ -42,7 +41,7 @@ public class BankDetailsActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				backHome();
+				Dashboards.backHome(BankDetailsActivity.this);
 			}
 		});
 
@@ -180,40 +179,6 @@ public class BankDetailsActivity extends Activity {
 
 	public void onBackPressed()
 	{
-		backHome();
-	}
-
-	private void backHome()
-	{
-		SharedPreferences sharedPreferences=PreferenceManager.getDefaultSharedPreferences(BankDetailsActivity.this);
-		String ut_type =sharedPreferences.getString("ut_type", "");
-		if(ut_type.toLowerCase().equalsIgnoreCase("dealer")||ut_type.toLowerCase().equalsIgnoreCase("user"))
-		{
-			finish();
-			Intent newint = new Intent(BankDetailsActivity.this,ActivityMainDealer.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
-		else if(ut_type.toLowerCase().equalsIgnoreCase("admin"))
-		{
-			finish();
-			Intent newint = new Intent(BankDetailsActivity.this,ActivityMainAdmin.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
-		else if(ut_type.toLowerCase().equalsIgnoreCase("fos"))
-		{
-			finish();
-			Intent newint = new Intent(BankDetailsActivity.this,ActivityMainFOS.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
-		else
-		{
-			finish();
-			Intent newint = new Intent(BankDetailsActivity.this,ActivityMainDistributor.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
+		Dashboards.backHome(BankDetailsActivity.this);
 	}
 }

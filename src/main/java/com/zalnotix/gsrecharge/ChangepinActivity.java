@@ -2,7 +2,6 @@ package com.zalnotix.gsrecharge;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -45,7 +44,7 @@ public class ChangepinActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				backHome();
+				Dashboards.backHome(ChangepinActivity.this);
 			}
 		});
 
@@ -219,40 +218,6 @@ public class ChangepinActivity extends Activity {
 
 	public void onBackPressed()
 	{
-		backHome();
-	}
-
-	private void backHome()
-	{
-		SharedPreferences sharedPreferences=PreferenceManager.getDefaultSharedPreferences(ChangepinActivity.this);
-		String ut_type =sharedPreferences.getString("ut_type", "");
-		if(ut_type.toLowerCase().equalsIgnoreCase("dealer")||ut_type.toLowerCase().equalsIgnoreCase("user"))
-		{
-			finish();
-			Intent newint = new Intent(ChangepinActivity.this,ActivityMainDealer.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
-		else if(ut_type.toLowerCase().equalsIgnoreCase("admin"))
-		{
-			finish();
-			Intent newint = new Intent(ChangepinActivity.this,ActivityMainAdmin.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
-		else if(ut_type.toLowerCase().equalsIgnoreCase("fos"))
-		{
-			finish();
-			Intent newint = new Intent(ChangepinActivity.this,ActivityMainFOS.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
-		else
-		{
-			finish();
-			Intent newint = new Intent(ChangepinActivity.this,ActivityMainDistributor.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
+		Dashboards.backHome(ChangepinActivity.this);
 	}
 }

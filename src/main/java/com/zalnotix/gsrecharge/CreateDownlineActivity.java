@@ -2,7 +2,6 @@ package com.zalnotix.gsrecharge;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -48,7 +47,7 @@ public class CreateDownlineActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				backHome();
+				Dashboards.backHome(CreateDownlineActivity.this);
 			}
 		});
 
@@ -193,40 +192,6 @@ public class CreateDownlineActivity extends Activity {
 
 	public void onBackPressed()
 	{
-		backHome();
-	}
-
-	private void backHome()
-	{
-		SharedPreferences sharedPreferences=PreferenceManager.getDefaultSharedPreferences(CreateDownlineActivity.this);
-		String ut_type =sharedPreferences.getString("ut_type", "");
-		if(ut_type.toLowerCase().equalsIgnoreCase("dealer")||ut_type.toLowerCase().equalsIgnoreCase("user"))
-		{
-			finish();
-			Intent newint = new Intent(CreateDownlineActivity.this,ActivityMainDealer.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
-		else if(ut_type.toLowerCase().equalsIgnoreCase("admin"))
-		{
-			finish();
-			Intent newint = new Intent(CreateDownlineActivity.this,ActivityMainAdmin.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
-		else if(ut_type.toLowerCase().equalsIgnoreCase("fos"))
-		{
-			finish();
-			Intent newint = new Intent(CreateDownlineActivity.this,ActivityMainFOS.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
-		else
-		{
-			finish();
-			Intent newint = new Intent(CreateDownlineActivity.this,ActivityMainDistributor.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
+		Dashboards.backHome(CreateDownlineActivity.this);
 	}
 }

@@ -2,7 +2,6 @@ package com.zalnotix.gsrecharge;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -55,7 +54,7 @@ public class DTHBookingActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				backHome();
+				Dashboards.backHome(DTHBookingActivity.this);
 			}
 		});
 
@@ -194,40 +193,6 @@ public class DTHBookingActivity extends Activity {
 
 	public void onBackPressed()
 	{
-		backHome();
-	}
-
-	private void backHome()
-	{
-		SharedPreferences sharedPreferences=PreferenceManager.getDefaultSharedPreferences(DTHBookingActivity.this);
-		String ut_type =sharedPreferences.getString("ut_type", "");
-		if(ut_type.toLowerCase().equalsIgnoreCase("dealer")||ut_type.toLowerCase().equalsIgnoreCase("user"))
-		{
-			finish();
-			Intent newint = new Intent(DTHBookingActivity.this,ActivityMainDealer.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
-		else if(ut_type.toLowerCase().equalsIgnoreCase("admin"))
-		{
-			finish();
-			Intent newint = new Intent(DTHBookingActivity.this,ActivityMainAdmin.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
-		else if(ut_type.toLowerCase().equalsIgnoreCase("fos"))
-		{
-			finish();
-			Intent newint = new Intent(DTHBookingActivity.this,ActivityMainFOS.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
-		else
-		{
-			finish();
-			Intent newint = new Intent(DTHBookingActivity.this,ActivityMainDistributor.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
+		Dashboards.backHome(DTHBookingActivity.this);
 	}
 }

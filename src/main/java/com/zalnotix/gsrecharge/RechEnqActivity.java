@@ -3,7 +3,6 @@ package com.zalnotix.gsrecharge;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
@@ -52,7 +51,7 @@ public class RechEnqActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				backHome();
+				Dashboards.backHome(RechEnqActivity.this);
 			}
 		});
 
@@ -244,40 +243,6 @@ public class RechEnqActivity extends Activity {
 
 	public void onBackPressed()
 	{
-		backHome();
-	}
-
-	private void backHome()
-	{
-		SharedPreferences sharedPreferences=PreferenceManager.getDefaultSharedPreferences(RechEnqActivity.this);
-		String ut_type =sharedPreferences.getString("ut_type", "");
-		if(ut_type.toLowerCase().equalsIgnoreCase("dealer")||ut_type.toLowerCase().equalsIgnoreCase("user"))
-		{
-			finish();
-			Intent newint = new Intent(RechEnqActivity.this,ActivityMainDealer.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
-		else if(ut_type.toLowerCase().equalsIgnoreCase("admin"))
-		{
-			finish();
-			Intent newint = new Intent(RechEnqActivity.this,ActivityMainAdmin.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
-		else if(ut_type.toLowerCase().equalsIgnoreCase("fos"))
-		{
-			finish();
-			Intent newint = new Intent(RechEnqActivity.this,ActivityMainFOS.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
-		else
-		{
-			finish();
-			Intent newint = new Intent(RechEnqActivity.this,ActivityMainDistributor.class);
-			startActivity(newint);
-			overridePendingTransition(R.anim.backslide_in_left, R.anim.backslide_out_left);
-		}
+		Dashboards.backHome(RechEnqActivity.this);
 	}
 }

@@ -11,8 +11,6 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -55,16 +53,7 @@ public class BankDetailsActivity extends Activity {
 
 	private void doRequest(final String fnlurl)
 	{
-		final Dialog progressDialog = new Dialog(BankDetailsActivity.this,R.style.TransparentProgressDialogWithPngImage);
-		LayoutInflater inflater = LayoutInflater.from(BankDetailsActivity.this);
-		View alertView = inflater.inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(alertView);
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y = getResources().getDisplayMetrics().heightPixels/4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
+		final Dialog progressDialog = Progress.dialog(BankDetailsActivity.this);
 		progressDialog.show();
 
 		Thread t = new Thread(){

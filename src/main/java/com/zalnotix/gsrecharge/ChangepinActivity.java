@@ -10,11 +10,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.method.ScrollingMovementMethod;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -83,16 +81,7 @@ public class ChangepinActivity extends Activity {
 	// the portal changes the PIN through UpdateUserInfo, so the profile is read first and sent back with the new PIN
 	private void doRequestChangePin(final String newpin)
 	{
-		final Dialog progressDialog = new Dialog(ChangepinActivity.this,R.style.TransparentProgressDialogWithPngImage);
-		LayoutInflater inflater = LayoutInflater.from(ChangepinActivity.this);
-		View alertView = inflater.inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(alertView);
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y = getResources().getDisplayMetrics().heightPixels/4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
+		final Dialog progressDialog = Progress.dialog(ChangepinActivity.this);
 		progressDialog.show();
 
 		SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(ChangepinActivity.this);

@@ -11,10 +11,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.method.ScrollingMovementMethod;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -137,15 +135,7 @@ public class CreateDownlineActivity extends Activity {
 	}
 	private Dialog showProgress()
 	{
-		final Dialog progressDialog = new Dialog(CreateDownlineActivity.this,R.style.TransparentProgressDialogWithPngImage);
-		View ll=LayoutInflater.from(CreateDownlineActivity.this).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(ll);
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y = getResources().getDisplayMetrics().heightPixels/4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
+		final Dialog progressDialog = Progress.dialog(CreateDownlineActivity.this);
 		progressDialog.show();
 		return progressDialog;
 	}

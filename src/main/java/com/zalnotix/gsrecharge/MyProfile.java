@@ -10,11 +10,9 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.method.ScrollingMovementMethod;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -128,16 +126,7 @@ public class MyProfile extends Activity {
 
 	private Dialog showProgress()
 	{
-		final Dialog progressDialog = new Dialog(MyProfile.this,R.style.TransparentProgressDialogWithPngImage);
-		LayoutInflater inflater = LayoutInflater.from(MyProfile.this);
-		View alertView = inflater.inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(alertView);
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y = getResources().getDisplayMetrics().heightPixels/4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
+		final Dialog progressDialog = Progress.dialog(MyProfile.this);
 		progressDialog.show();
 		return progressDialog;
 	}

@@ -10,10 +10,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.method.ScrollingMovementMethod;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -89,15 +87,7 @@ public class PaytransferActivity extends Activity {
 	// sends the command over APIs.aspx and shows the reply
 	private void doRequest(final String message)
 	{
-		final Dialog progressDialog = new Dialog(PaytransferActivity.this,R.style.TransparentProgressDialogWithPngImage);
-		View ll=LayoutInflater.from(PaytransferActivity.this).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(ll);
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y = getResources().getDisplayMetrics().heightPixels/4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
+		final Dialog progressDialog = Progress.dialog(PaytransferActivity.this);
 		progressDialog.show();
 
 		Thread t1 = new Thread()

@@ -8,10 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -20,6 +17,7 @@ import android.widget.Toast;
 
 import com.zalnotix.gsrecharge.AppUtils;
 import com.zalnotix.gsrecharge.CustomHttpClient;
+import com.zalnotix.gsrecharge.Progress;
 import com.zalnotix.gsrecharge.R;
 
 import org.apache.http.NameValuePair;
@@ -49,15 +47,7 @@ public class AepsDmtOnboard extends Activity {
 		edtpincode = (EditText)findViewById(R.id.edtpincode);
 		Button btnonboard = (Button)findViewById(R.id.btnonboard);
 
-		progressDialog1 = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
-		View customView = LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog1.setContentView(customView);
-		WindowManager.LayoutParams wmlp = progressDialog1.getWindow().getAttributes();
-		wmlp.y = getResources().getDisplayMetrics().heightPixels/4;
-		progressDialog1.getWindow().setAttributes(wmlp);
-		progressDialog1.setCancelable(false);
+		progressDialog1 = Progress.dialog(this);
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AepsDmtOnboard.this);
 		AppUtils.RECHARGE_REQUEST_MOBILENO = sp.getString("username", "");

@@ -11,8 +11,6 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,6 +22,7 @@ import android.widget.Toast;
 import com.zalnotix.gsrecharge.AppUtils;
 import com.zalnotix.gsrecharge.CustomHttpClient;
 import com.zalnotix.gsrecharge.Dashboards;
+import com.zalnotix.gsrecharge.Progress;
 import com.zalnotix.gsrecharge.R;
 import com.zalnotix.gsrecharge.ActivityMainAdmin;
 import com.zalnotix.gsrecharge.ActivityMainDealer;
@@ -55,15 +54,7 @@ public class AepsTxnList extends Activity {
 		ListViewaeps = (ListView)findViewById(R.id.ListViewaeps);
 		Button btnsearch = (Button)findViewById(R.id.btnsearch);
 
-		progressDialog1 = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
-		View customView = LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog1.setContentView(customView);
-		WindowManager.LayoutParams wmlp = progressDialog1.getWindow().getAttributes();
-		wmlp.y = getResources().getDisplayMetrics().heightPixels/4;
-		progressDialog1.getWindow().setAttributes(wmlp);
-		progressDialog1.setCancelable(false);
+		progressDialog1 = Progress.dialog(this);
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AepsTxnList.this);
 		AppUtils.RECHARGE_REQUEST_MOBILENO = sp.getString("username", "");

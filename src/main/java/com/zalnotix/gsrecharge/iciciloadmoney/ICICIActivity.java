@@ -12,10 +12,8 @@ import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
 import android.text.method.ScrollingMovementMethod;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -27,6 +25,7 @@ import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 import com.zalnotix.gsrecharge.Dashboards;
+import com.zalnotix.gsrecharge.Progress;
 import com.zalnotix.gsrecharge.R;
 import com.zalnotix.gsrecharge.ActivityMainAdmin;
 import com.zalnotix.gsrecharge.ActivityMainDealer;
@@ -270,15 +269,7 @@ public class ICICIActivity extends Activity {
 	}
 	private Dialog showProgress()
 	{
-		final Dialog progressDialog = new Dialog(ICICIActivity.this,R.style.TransparentProgressDialogWithPngImage);
-		View ll=LayoutInflater.from(ICICIActivity.this).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(ll);
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y = getResources().getDisplayMetrics().heightPixels/4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
+		final Dialog progressDialog = Progress.dialog(ICICIActivity.this);
 		progressDialog.show();
 		return progressDialog;
 	}

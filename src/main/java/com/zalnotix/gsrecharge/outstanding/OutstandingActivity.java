@@ -12,8 +12,6 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -23,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalnotix.gsrecharge.Dashboards;
+import com.zalnotix.gsrecharge.Progress;
 import com.zalnotix.gsrecharge.R;
 import com.zalnotix.gsrecharge.ActivityMainAdmin;
 import com.zalnotix.gsrecharge.ActivityMainDealer;
@@ -115,15 +114,7 @@ public class OutstandingActivity extends Activity {
 	// what: 1 outstanding balance (then this month's statement), 2 statement
 	private void doRequest(final int what, final String url)
 	{
-		final Dialog progressDialog = new Dialog(OutstandingActivity.this,R.style.TransparentProgressDialogWithPngImage);
-		View ll=LayoutInflater.from(OutstandingActivity.this).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(ll);
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y = getResources().getDisplayMetrics().heightPixels/4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
+		final Dialog progressDialog = Progress.dialog(OutstandingActivity.this);
 		progressDialog.show();
 
 		Thread t1 = new Thread()

@@ -12,8 +12,6 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -22,6 +20,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalnotix.gsrecharge.Dashboards;
+import com.zalnotix.gsrecharge.Progress;
 import com.zalnotix.gsrecharge.R;
 import com.zalnotix.gsrecharge.ActivityMainAdmin;
 import com.zalnotix.gsrecharge.ActivityMainDealer;
@@ -106,15 +105,7 @@ public class OutstandingDownlineActivity extends Activity {
 	// what: 1 the downline's outstanding, 2 a child's statement
 	private void doRequest(final int what, final String url)
 	{
-		final Dialog progressDialog = new Dialog(OutstandingDownlineActivity.this,R.style.TransparentProgressDialogWithPngImage);
-		View ll=LayoutInflater.from(OutstandingDownlineActivity.this).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(ll);
-		WindowManager.LayoutParams wmlp = progressDialog.getWindow().getAttributes();
-		wmlp.y = getResources().getDisplayMetrics().heightPixels/4;
-		progressDialog.getWindow().setAttributes(wmlp);
-		progressDialog.setCancelable(false);
+		final Dialog progressDialog = Progress.dialog(OutstandingDownlineActivity.this);
 		progressDialog.show();
 
 		Thread t1 = new Thread()

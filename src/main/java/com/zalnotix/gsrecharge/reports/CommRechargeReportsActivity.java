@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -25,6 +24,7 @@ import android.widget.Toast;
 
 import com.zalnotix.gsrecharge.AppUtils;
 import com.zalnotix.gsrecharge.CustomHttpClient;
+import com.zalnotix.gsrecharge.Progress;
 import com.zalnotix.gsrecharge.R;
 
 import java.text.SimpleDateFormat;
@@ -115,15 +115,7 @@ public class CommRechargeReportsActivity extends Activity {
 
 	private void doRequest(final String fnlurl) throws Exception
 	{
-		final Dialog progressDialog = new Dialog(this, R.style.TransparentProgressDialogWithPngImage);
-		View linearlayout = LayoutInflater.from(this).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog.setContentView(linearlayout);
-		WindowManager.LayoutParams params = progressDialog.getWindow().getAttributes();
-		params.y = (getResources().getDisplayMetrics().heightPixels) / 4;
-		progressDialog.getWindow().setAttributes(params);
-		progressDialog.setCancelable(false);
+		final Dialog progressDialog = Progress.dialog(this);
 		progressDialog.show();
 
 		Thread networkThread = new Thread()

@@ -17,7 +17,6 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.view.Window;
-import android.view.WindowManager;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -28,6 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalnotix.gsrecharge.Dashboards;
+import com.zalnotix.gsrecharge.Progress;
 import com.zalnotix.gsrecharge.R;
 import com.zalnotix.gsrecharge.ActivityMainAdmin;
 import com.zalnotix.gsrecharge.ActivityMainDealer;
@@ -97,15 +97,7 @@ public class PaymentreqlistActivity extends Activity {
 			}
 		});
 
-		progressDialog1 = new Dialog(PaymentreqlistActivity.this, R.style.TransparentProgressDialogWithPngImage);
-		View vww = LayoutInflater.from(PaymentreqlistActivity.this).inflate(R.layout.remove_border_pdialog, null);
-		progressDialog1.getWindow().setBackgroundDrawableResource(R.color.transparent);
-		progressDialog1.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		progressDialog1.setContentView(vww);
-		WindowManager.LayoutParams wmlp1 = progressDialog1.getWindow().getAttributes();
-		wmlp1.y = getResources().getDisplayMetrics().heightPixels / 4;
-		progressDialog1.getWindow().setAttributes(wmlp1);
-		progressDialog1.setCancelable(false);
+		progressDialog1 = Progress.dialog(PaymentreqlistActivity.this);
 
 		String today=new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		edtfromdate.setText(today);

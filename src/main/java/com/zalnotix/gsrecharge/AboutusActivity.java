@@ -24,13 +24,13 @@ public class AboutusActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(AboutusActivity.this);
+				Screens.backHome(AboutusActivity.this);
 			}
 		});
 	}
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(AboutusActivity.this);
+		Screens.backHome(AboutusActivity.this);
 	}
 }

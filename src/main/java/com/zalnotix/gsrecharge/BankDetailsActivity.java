@@ -39,7 +39,7 @@ public class BankDetailsActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(BankDetailsActivity.this);
+				Screens.backHome(BankDetailsActivity.this);
 			}
 		});
 
@@ -53,7 +53,7 @@ public class BankDetailsActivity extends Activity {
 
 	private void doRequest(final String fnlurl)
 	{
-		final Dialog progressDialog = Progress.dialog(BankDetailsActivity.this);
+		final Dialog progressDialog = Screens.progress(BankDetailsActivity.this);
 		progressDialog.show();
 
 		Thread t = new Thread(){
@@ -168,6 +168,6 @@ public class BankDetailsActivity extends Activity {
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(BankDetailsActivity.this);
+		Screens.backHome(BankDetailsActivity.this);
 	}
 }

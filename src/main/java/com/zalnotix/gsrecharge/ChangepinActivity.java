@@ -3,20 +3,14 @@ package com.zalnotix.gsrecharge;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.text.method.ScrollingMovementMethod;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import org.json.JSONArray;
@@ -42,7 +36,7 @@ public class ChangepinActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(ChangepinActivity.this);
+				Screens.backHome(ChangepinActivity.this);
 			}
 		});
 
@@ -81,7 +75,7 @@ public class ChangepinActivity extends Activity {
 	// the portal changes the PIN through UpdateUserInfo, so the profile is read first and sent back with the new PIN
 	private void doRequestChangePin(final String newpin)
 	{
-		final Dialog progressDialog = Progress.dialog(ChangepinActivity.this);
+		final Dialog progressDialog = Screens.progress(ChangepinActivity.this);
 		progressDialog.show();
 
 		SharedPreferences prefs=PreferenceManager.getDefaultSharedPreferences(ChangepinActivity.this);
@@ -124,7 +118,7 @@ public class ChangepinActivity extends Activity {
 							edtnewpin.setText("");
 							edtconfirmpin.setText("");
 						}
-						getInfoDialog(Message);
+						Screens.info(ChangepinActivity.this, Message);
 					}
 				}
 			};
@@ -173,40 +167,9 @@ public class ChangepinActivity extends Activity {
 		t.start();
 	}
 
-	private void getInfoDialog(String ms) {
-		final Dialog dialog = new Dialog(this);
-		dialog.getWindow();
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(R.layout.customdialog);
-		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-		try
-		{
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-		}catch(Exception ex){}
-		TextView textViewtitle = (TextView)dialog.findViewById(R.id.textViewtitle1);
-		textViewtitle.setText("Info");
-		TextView textViewsms = (TextView)dialog.findViewById(R.id.textViewmsg1);
-		textViewsms.setText(ms);
-		textViewsms.setMovementMethod(new ScrollingMovementMethod());
-		dialog.setCancelable(false);
-		Button mbtnok = (Button)dialog.findViewById(R.id.BTN_OK1);
-		mbtnok.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		Button mbtncncl = (Button)dialog.findViewById(R.id.BTN_CANCEL1);
-		mbtncncl.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		dialog.show();
-	}
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(ChangepinActivity.this);
+		Screens.backHome(ChangepinActivity.this);
 	}
 }

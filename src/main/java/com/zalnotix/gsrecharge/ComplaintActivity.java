@@ -42,7 +42,7 @@ public class ComplaintActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(ComplaintActivity.this);
+				Screens.backHome(ComplaintActivity.this);
 			}
 		});
 
@@ -55,7 +55,7 @@ public class ComplaintActivity extends Activity {
 
 	private void doRequest(final String fnlurl)
 	{
-		final Dialog progressDialog = Progress.dialog(ComplaintActivity.this);
+		final Dialog progressDialog = Screens.progress(ComplaintActivity.this);
 		progressDialog.show();
 
 		Thread t = new Thread(){
@@ -181,6 +181,6 @@ public class ComplaintActivity extends Activity {
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(ComplaintActivity.this);
+		Screens.backHome(ComplaintActivity.this);
 	}
 }

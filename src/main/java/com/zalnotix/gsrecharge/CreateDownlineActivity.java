@@ -3,20 +3,15 @@ package com.zalnotix.gsrecharge;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.text.method.ScrollingMovementMethod;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import org.json.JSONArray;
@@ -45,7 +40,7 @@ public class CreateDownlineActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(CreateDownlineActivity.this);
+				Screens.backHome(CreateDownlineActivity.this);
 			}
 		});
 
@@ -107,7 +102,7 @@ public class CreateDownlineActivity extends Activity {
 								edtusername.setText("");
 								edtusermobile.setText("");
 							}
-							getInfoDialog(Msg);
+							Screens.info(CreateDownlineActivity.this, Msg);
 						}
 						catch(Exception e)
 						{
@@ -135,53 +130,14 @@ public class CreateDownlineActivity extends Activity {
 	}
 	private Dialog showProgress()
 	{
-		final Dialog progressDialog = Progress.dialog(CreateDownlineActivity.this);
+		final Dialog progressDialog = Screens.progress(CreateDownlineActivity.this);
 		progressDialog.show();
 		return progressDialog;
 	}
 
-	private void getInfoDialog(final String smg)
-	{
-		final Dialog dialog = new Dialog(CreateDownlineActivity.this);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(R.layout.customdialog);
-		dialog.getWindow().setLayout(-1, -2);
-		try
-		{
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-		}
-		catch(Exception e){}
-
-		TextView textViewtitle1 = (TextView)dialog.findViewById(R.id.textViewtitle1);
-		textViewtitle1.setText("Info");
-		TextView textViewmsg1 = (TextView)dialog.findViewById(R.id.textViewmsg1);
-		textViewmsg1.setText(smg);
-		textViewmsg1.setMovementMethod(new ScrollingMovementMethod());
-
-		dialog.setCancelable(false);
-		Button BTN_OK1 = (Button)dialog.findViewById(R.id.BTN_OK1);
-		BTN_OK1.setOnClickListener(new View.OnClickListener()
-		{
-			public void onClick(View arg0)
-			{
-				dialog.dismiss();
-			}
-		});
-		Button BTN_CANCEL1 = (Button)dialog.findViewById(R.id.BTN_CANCEL1);
-		BTN_CANCEL1.setOnClickListener(new View.OnClickListener()
-		{
-			public void onClick(View arg0)
-			{
-				dialog.dismiss();
-			}
-		});
-
-		dialog.show();
-	}
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(CreateDownlineActivity.this);
+		Screens.backHome(CreateDownlineActivity.this);
 	}
 }

@@ -3,16 +3,11 @@ package com.zalnotix.gsrecharge;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.text.method.ScrollingMovementMethod;
 import android.view.View;
-import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -66,7 +61,7 @@ public class MyProfile extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(MyProfile.this);
+				Screens.backHome(MyProfile.this);
 			}
 		});
 
@@ -126,7 +121,7 @@ public class MyProfile extends Activity {
 
 	private Dialog showProgress()
 	{
-		final Dialog progressDialog = Progress.dialog(MyProfile.this);
+		final Dialog progressDialog = Screens.progress(MyProfile.this);
 		progressDialog.show();
 		return progressDialog;
 	}
@@ -393,7 +388,7 @@ public class MyProfile extends Activity {
 							editor.putString("un_name", usrnm);
 							editor.commit();
 						}
-						getInfoDialog(Message);
+						Screens.info(MyProfile.this, Message);
 					}
 				}
 			};
@@ -412,40 +407,9 @@ public class MyProfile extends Activity {
 		t.start();
 	}
 
-	private void getInfoDialog(String ms) {
-		final Dialog dialog = new Dialog(this);
-		dialog.getWindow();
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(R.layout.customdialog);
-		dialog.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT,ViewGroup.LayoutParams.WRAP_CONTENT);
-		try
-		{
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-		}catch(Exception ex){}
-		TextView textViewtitle = (TextView)dialog.findViewById(R.id.textViewtitle1);
-		textViewtitle.setText("Info");
-		TextView textViewsms = (TextView)dialog.findViewById(R.id.textViewmsg1);
-		textViewsms.setText(ms);
-		textViewsms.setMovementMethod(new ScrollingMovementMethod());
-		dialog.setCancelable(false);
-		Button mbtnok = (Button)dialog.findViewById(R.id.BTN_OK1);
-		mbtnok.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		Button mbtncncl = (Button)dialog.findViewById(R.id.BTN_CANCEL1);
-		mbtncncl.setOnClickListener(new View.OnClickListener() {
-			public void onClick(View v) {
-				dialog.dismiss();
-			}
-		});
-		dialog.show();
-	}
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(MyProfile.this);
+		Screens.backHome(MyProfile.this);
 	}
 }

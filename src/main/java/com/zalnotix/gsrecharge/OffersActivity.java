@@ -39,7 +39,7 @@ public class OffersActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(OffersActivity.this);
+				Screens.backHome(OffersActivity.this);
 			}
 		});
 
@@ -53,7 +53,7 @@ public class OffersActivity extends Activity {
 
 	private void doRequest(final String fnlurl)
 	{
-		final Dialog progressDialog = Progress.dialog(OffersActivity.this);
+		final Dialog progressDialog = Screens.progress(OffersActivity.this);
 		progressDialog.show();
 
 		Thread t = new Thread(){
@@ -168,6 +168,6 @@ public class OffersActivity extends Activity {
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(OffersActivity.this);
+		Screens.backHome(OffersActivity.this);
 	}
 }

@@ -3,19 +3,14 @@ package com.zalnotix.gsrecharge;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.SharedPreferences;
-import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.text.method.ScrollingMovementMethod;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import java.net.URLEncoder;
@@ -50,7 +45,7 @@ public class PaytransferActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(PaytransferActivity.this);
+				Screens.backHome(PaytransferActivity.this);
 			}
 		});
 
@@ -87,7 +82,7 @@ public class PaytransferActivity extends Activity {
 	// sends the command over APIs.aspx and shows the reply
 	private void doRequest(final String message)
 	{
-		final Dialog progressDialog = Progress.dialog(PaytransferActivity.this);
+		final Dialog progressDialog = Screens.progress(PaytransferActivity.this);
 		progressDialog.show();
 
 		Thread t1 = new Thread()
@@ -102,7 +97,7 @@ public class PaytransferActivity extends Activity {
 					if(grpmsg2.what==2)
 					{
 						progressDialog.dismiss();
-						getInfoDialog(res);
+						Screens.info(PaytransferActivity.this, res);
 					}
 				}
 			};
@@ -127,49 +122,10 @@ public class PaytransferActivity extends Activity {
 		t1.start();
 	}
 
-	private void getInfoDialog(final String smg)
-	{
-		final Dialog dialog = new Dialog(PaytransferActivity.this);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(R.layout.customdialog);
-		dialog.getWindow().setLayout(-1, -2);
-		try
-		{
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-		}
-		catch(Exception e){}
-
-		TextView textViewtitle1 = (TextView)dialog.findViewById(R.id.textViewtitle1);
-		textViewtitle1.setText("Info");
-		TextView textViewmsg1 = (TextView)dialog.findViewById(R.id.textViewmsg1);
-		textViewmsg1.setText(smg);
-		textViewmsg1.setMovementMethod(new ScrollingMovementMethod());
-
-		dialog.setCancelable(false);
-		Button BTN_OK1 = (Button)dialog.findViewById(R.id.BTN_OK1);
-		BTN_OK1.setOnClickListener(new View.OnClickListener()
-		{
-			public void onClick(View arg0)
-			{
-				dialog.dismiss();
-			}
-		});
-		Button BTN_CANCEL1 = (Button)dialog.findViewById(R.id.BTN_CANCEL1);
-		BTN_CANCEL1.setOnClickListener(new View.OnClickListener()
-		{
-			public void onClick(View arg0)
-			{
-				dialog.dismiss();
-			}
-		});
-
-		dialog.show();
-	}
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(PaytransferActivity.this);
+		Screens.backHome(PaytransferActivity.this);
 	}
 
 	protected int layout()

@@ -49,7 +49,7 @@ public class RechEnqActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(RechEnqActivity.this);
+				Screens.backHome(RechEnqActivity.this);
 			}
 		});
 
@@ -76,7 +76,7 @@ public class RechEnqActivity extends Activity {
 
 	private void doRequest(final String fnlurl)
 	{
-		final Dialog progressDialog = Progress.dialog(RechEnqActivity.this);
+		final Dialog progressDialog = Screens.progress(RechEnqActivity.this);
 		progressDialog.show();
 
 		Thread t = new Thread(){
@@ -232,6 +232,6 @@ public class RechEnqActivity extends Activity {
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(RechEnqActivity.this);
+		Screens.backHome(RechEnqActivity.this);
 	}
 }

@@ -36,13 +36,13 @@ public class SharereferActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(SharereferActivity.this);
+				Screens.backHome(SharereferActivity.this);
 			}
 		});
 	}
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(SharereferActivity.this);
+		Screens.backHome(SharereferActivity.this);
 	}
 }

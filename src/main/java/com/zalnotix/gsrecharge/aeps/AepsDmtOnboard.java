@@ -17,7 +17,7 @@ import android.widget.Toast;
 
 import com.zalnotix.gsrecharge.AppUtils;
 import com.zalnotix.gsrecharge.CustomHttpClient;
-import com.zalnotix.gsrecharge.Progress;
+import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
 
 import org.apache.http.NameValuePair;
@@ -47,7 +47,7 @@ public class AepsDmtOnboard extends Activity {
 		edtpincode = (EditText)findViewById(R.id.edtpincode);
 		Button btnonboard = (Button)findViewById(R.id.btnonboard);
 
-		progressDialog1 = Progress.dialog(this);
+		progressDialog1 = Screens.progress(this);
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AepsDmtOnboard.this);
 		AppUtils.RECHARGE_REQUEST_MOBILENO = sp.getString("username", "");

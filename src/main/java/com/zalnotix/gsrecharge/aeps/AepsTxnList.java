@@ -21,13 +21,8 @@ import android.widget.Toast;
 
 import com.zalnotix.gsrecharge.AppUtils;
 import com.zalnotix.gsrecharge.CustomHttpClient;
-import com.zalnotix.gsrecharge.Dashboards;
-import com.zalnotix.gsrecharge.Progress;
+import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
-import com.zalnotix.gsrecharge.ActivityMainAdmin;
-import com.zalnotix.gsrecharge.ActivityMainDealer;
-import com.zalnotix.gsrecharge.ActivityMainDistributor;
-import com.zalnotix.gsrecharge.ActivityMainFOS;
 
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
@@ -54,7 +49,7 @@ public class AepsTxnList extends Activity {
 		ListViewaeps = (ListView)findViewById(R.id.ListViewaeps);
 		Button btnsearch = (Button)findViewById(R.id.btnsearch);
 
-		progressDialog1 = Progress.dialog(this);
+		progressDialog1 = Screens.progress(this);
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AepsTxnList.this);
 		AppUtils.RECHARGE_REQUEST_MOBILENO = sp.getString("username", "");
@@ -76,7 +71,7 @@ public class AepsTxnList extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(AepsTxnList.this);
+				Screens.backHome(AepsTxnList.this);
 			}
 		});
 	}
@@ -199,6 +194,6 @@ public class AepsTxnList extends Activity {
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(AepsTxnList.this);
+		Screens.backHome(AepsTxnList.this);
 	}
 }

@@ -13,12 +13,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalnotix.gsrecharge.Dashboards;
+import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
-import com.zalnotix.gsrecharge.ActivityMainAdmin;
-import com.zalnotix.gsrecharge.ActivityMainDealer;
-import com.zalnotix.gsrecharge.ActivityMainDistributor;
-import com.zalnotix.gsrecharge.ActivityMainFOS;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -41,7 +37,7 @@ public class FCMmessageActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(FCMmessageActivity.this);
+				Screens.backHome(FCMmessageActivity.this);
 			}
 		});
 
@@ -93,6 +89,6 @@ public class FCMmessageActivity extends Activity {
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(FCMmessageActivity.this);
+		Screens.backHome(FCMmessageActivity.this);
 	}
 }

@@ -5,15 +5,12 @@ import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Color;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.preference.PreferenceManager;
-import android.text.method.ScrollingMovementMethod;
 import android.view.View;
-import android.view.Window;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -24,13 +21,8 @@ import android.widget.Toast;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
-import com.zalnotix.gsrecharge.Dashboards;
-import com.zalnotix.gsrecharge.Progress;
+import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
-import com.zalnotix.gsrecharge.ActivityMainAdmin;
-import com.zalnotix.gsrecharge.ActivityMainDealer;
-import com.zalnotix.gsrecharge.ActivityMainDistributor;
-import com.zalnotix.gsrecharge.ActivityMainFOS;
 import com.zalnotix.gsrecharge.AppUtils;
 import com.zalnotix.gsrecharge.CustomHttpClient;
 
@@ -72,7 +64,7 @@ public class ICICIActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(ICICIActivity.this);
+				Screens.backHome(ICICIActivity.this);
 			}
 		});
 
@@ -185,7 +177,7 @@ public class ICICIActivity extends Activity {
 						}
 						else if(grpmsg2.what==3)
 						{
-							getInfoDialog(Msg);
+							Screens.info(ICICIActivity.this, Msg);
 							if(ok)
 							{
 								doRequest(2, fillUrl(AppUtils.Check_QrCode_Url));
@@ -203,7 +195,7 @@ public class ICICIActivity extends Activity {
 							}
 							else
 							{
-								getInfoDialog(Msg);
+								Screens.info(ICICIActivity.this, Msg);
 							}
 						}
 						else if(grpmsg2.what==5)
@@ -213,7 +205,7 @@ public class ICICIActivity extends Activity {
 								JSONObject data = new JSONObject(Data);
 								textqrstatus.setText("Id : "+transId+"\nStatus : "+data.getString("Status"));
 							}
-							getInfoDialog(Msg);
+							Screens.info(ICICIActivity.this, Msg);
 							doRequest(1, fillUrl(AppUtils.check_limit_icici));
 						}
 					}
@@ -269,53 +261,14 @@ public class ICICIActivity extends Activity {
 	}
 	private Dialog showProgress()
 	{
-		final Dialog progressDialog = Progress.dialog(ICICIActivity.this);
+		final Dialog progressDialog = Screens.progress(ICICIActivity.this);
 		progressDialog.show();
 		return progressDialog;
 	}
 
-	private void getInfoDialog(final String smg)
-	{
-		final Dialog dialog = new Dialog(ICICIActivity.this);
-		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		dialog.setContentView(R.layout.customdialog);
-		dialog.getWindow().setLayout(-1, -2);
-		try
-		{
-			dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-			dialog.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-		}
-		catch(Exception e){}
-
-		TextView textViewtitle1 = (TextView)dialog.findViewById(R.id.textViewtitle1);
-		textViewtitle1.setText("Info");
-		TextView textViewmsg1 = (TextView)dialog.findViewById(R.id.textViewmsg1);
-		textViewmsg1.setText(smg);
-		textViewmsg1.setMovementMethod(new ScrollingMovementMethod());
-
-		dialog.setCancelable(false);
-		Button BTN_OK1 = (Button)dialog.findViewById(R.id.BTN_OK1);
-		BTN_OK1.setOnClickListener(new View.OnClickListener()
-		{
-			public void onClick(View arg0)
-			{
-				dialog.dismiss();
-			}
-		});
-		Button BTN_CANCEL1 = (Button)dialog.findViewById(R.id.BTN_CANCEL1);
-		BTN_CANCEL1.setOnClickListener(new View.OnClickListener()
-		{
-			public void onClick(View arg0)
-			{
-				dialog.dismiss();
-			}
-		});
-
-		dialog.show();
-	}
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(ICICIActivity.this);
+		Screens.backHome(ICICIActivity.this);
 	}
 }

@@ -20,13 +20,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalnotix.gsrecharge.Dashboards;
-import com.zalnotix.gsrecharge.Progress;
+import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
-import com.zalnotix.gsrecharge.ActivityMainAdmin;
-import com.zalnotix.gsrecharge.ActivityMainDealer;
-import com.zalnotix.gsrecharge.ActivityMainDistributor;
-import com.zalnotix.gsrecharge.ActivityMainFOS;
 import com.zalnotix.gsrecharge.AppUtils;
 import com.zalnotix.gsrecharge.CustomHttpClient;
 
@@ -72,7 +67,7 @@ public class OutstandingActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(OutstandingActivity.this);
+				Screens.backHome(OutstandingActivity.this);
 			}
 		});
 
@@ -114,7 +109,7 @@ public class OutstandingActivity extends Activity {
 	// what: 1 outstanding balance (then this month's statement), 2 statement
 	private void doRequest(final int what, final String url)
 	{
-		final Dialog progressDialog = Progress.dialog(OutstandingActivity.this);
+		final Dialog progressDialog = Screens.progress(OutstandingActivity.this);
 		progressDialog.show();
 
 		Thread t1 = new Thread()
@@ -236,6 +231,6 @@ public class OutstandingActivity extends Activity {
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(OutstandingActivity.this);
+		Screens.backHome(OutstandingActivity.this);
 	}
 }

@@ -19,13 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalnotix.gsrecharge.Dashboards;
-import com.zalnotix.gsrecharge.Progress;
+import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
-import com.zalnotix.gsrecharge.ActivityMainAdmin;
-import com.zalnotix.gsrecharge.ActivityMainDealer;
-import com.zalnotix.gsrecharge.ActivityMainDistributor;
-import com.zalnotix.gsrecharge.ActivityMainFOS;
 import com.zalnotix.gsrecharge.AppUtils;
 import com.zalnotix.gsrecharge.CustomHttpClient;
 
@@ -61,7 +56,7 @@ public class OutstandingDownlineActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(OutstandingDownlineActivity.this);
+				Screens.backHome(OutstandingDownlineActivity.this);
 			}
 		});
 
@@ -105,7 +100,7 @@ public class OutstandingDownlineActivity extends Activity {
 	// what: 1 the downline's outstanding, 2 a child's statement
 	private void doRequest(final int what, final String url)
 	{
-		final Dialog progressDialog = Progress.dialog(OutstandingDownlineActivity.this);
+		final Dialog progressDialog = Screens.progress(OutstandingDownlineActivity.this);
 		progressDialog.show();
 
 		Thread t1 = new Thread()
@@ -222,6 +217,6 @@ public class OutstandingDownlineActivity extends Activity {
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(OutstandingDownlineActivity.this);
+		Screens.backHome(OutstandingDownlineActivity.this);
 	}
 }

@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -13,7 +12,6 @@ import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -24,7 +22,7 @@ import android.widget.Toast;
 
 import com.zalnotix.gsrecharge.AppUtils;
 import com.zalnotix.gsrecharge.CustomHttpClient;
-import com.zalnotix.gsrecharge.Progress;
+import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
 
 import java.text.SimpleDateFormat;
@@ -115,7 +113,7 @@ public class CommRechargeReportsActivity extends Activity {
 
 	private void doRequest(final String fnlurl) throws Exception
 	{
-		final Dialog progressDialog = Progress.dialog(this);
+		final Dialog progressDialog = Screens.progress(this);
 		progressDialog.show();
 
 		Thread networkThread = new Thread()
@@ -176,7 +174,7 @@ public class CommRechargeReportsActivity extends Activity {
 						ListViewcomm.setAdapter(new CommAdapter(rows));
 						if (rows.size() <= 0)
 						{
-							getInfoDialog22("Commission Report not available.");
+							Screens.info(CommRechargeReportsActivity.this, "Commission Report not available.");
 						}
 					}
 				}
@@ -185,34 +183,6 @@ public class CommRechargeReportsActivity extends Activity {
 		networkThread.start();
 	}
 
-	private void getInfoDialog22(String string1)
-	{
-		final Dialog dialog2 = new Dialog(this);
-		dialog2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		dialog2.setContentView(R.layout.customdialog);
-		dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		try
-		{
-			dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-			dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-		}
-		catch (Exception e)
-		{
-		}
-		((TextView) dialog2.findViewById(R.id.textViewtitle1)).setText("Info");
-		((TextView) dialog2.findViewById(R.id.textViewmsg1)).setText(string1);
-		dialog2.setCancelable(false);
-		View.OnClickListener close = new View.OnClickListener()
-		{
-			public void onClick(View v)
-			{
-				dialog2.dismiss();
-			}
-		};
-		((Button) dialog2.findViewById(R.id.BTN_OK1)).setOnClickListener(close);
-		((Button) dialog2.findViewById(R.id.BTN_CANCEL1)).setOnClickListener(close);
-		dialog2.show();
-	}
 
 	/** Rows of activity_commoperator: service, amount paid, commission earned. */
 	private class CommAdapter extends BaseAdapter

@@ -19,13 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalnotix.gsrecharge.Dashboards;
-import com.zalnotix.gsrecharge.Progress;
+import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
-import com.zalnotix.gsrecharge.ActivityMainAdmin;
-import com.zalnotix.gsrecharge.ActivityMainDealer;
-import com.zalnotix.gsrecharge.ActivityMainDistributor;
-import com.zalnotix.gsrecharge.ActivityMainFOS;
 import com.zalnotix.gsrecharge.AppUtils;
 import com.zalnotix.gsrecharge.CustomHttpClient;
 import com.zalnotix.gsrecharge.models.ModelClassCrDr;
@@ -71,7 +66,7 @@ public class CreditReportsActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(CreditReportsActivity.this);
+				Screens.backHome(CreditReportsActivity.this);
 			}
 		});
 	}
@@ -105,7 +100,7 @@ public class CreditReportsActivity extends Activity {
 	}
 
 	private void doRequest(final String fnlurl) throws Exception{
-		final Dialog progressDialog = Progress.dialog(CreditReportsActivity.this);
+		final Dialog progressDialog = Screens.progress(CreditReportsActivity.this);
 		progressDialog.show();
 		Thread t = new Thread(){
 
@@ -223,6 +218,6 @@ public class CreditReportsActivity extends Activity {
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(CreditReportsActivity.this);
+		Screens.backHome(CreditReportsActivity.this);
 	}
 }

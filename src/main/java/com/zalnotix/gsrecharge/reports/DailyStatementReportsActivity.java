@@ -21,13 +21,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalnotix.gsrecharge.Dashboards;
-import com.zalnotix.gsrecharge.Progress;
+import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
-import com.zalnotix.gsrecharge.ActivityMainAdmin;
-import com.zalnotix.gsrecharge.ActivityMainDealer;
-import com.zalnotix.gsrecharge.ActivityMainDistributor;
-import com.zalnotix.gsrecharge.ActivityMainFOS;
 import com.zalnotix.gsrecharge.AppUtils;
 import com.zalnotix.gsrecharge.CustomHttpClient;
 import com.zalnotix.gsrecharge.models.ModelClassLastTransaction;
@@ -73,7 +68,7 @@ public class DailyStatementReportsActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(DailyStatementReportsActivity.this);
+				Screens.backHome(DailyStatementReportsActivity.this);
 			}
 		});
 	}
@@ -108,7 +103,7 @@ public class DailyStatementReportsActivity extends Activity {
 	}
 
 	private void doRequest(final String fnlurl) throws Exception{
-		final Dialog progressDialog = Progress.dialog(DailyStatementReportsActivity.this);
+		final Dialog progressDialog = Screens.progress(DailyStatementReportsActivity.this);
 		progressDialog.show();
 		Thread t = new Thread(){
 
@@ -256,6 +251,6 @@ public class DailyStatementReportsActivity extends Activity {
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(DailyStatementReportsActivity.this);
+		Screens.backHome(DailyStatementReportsActivity.this);
 	}
 }

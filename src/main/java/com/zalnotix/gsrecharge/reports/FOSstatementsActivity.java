@@ -19,13 +19,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalnotix.gsrecharge.Dashboards;
-import com.zalnotix.gsrecharge.Progress;
+import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
-import com.zalnotix.gsrecharge.ActivityMainAdmin;
-import com.zalnotix.gsrecharge.ActivityMainDealer;
-import com.zalnotix.gsrecharge.ActivityMainDistributor;
-import com.zalnotix.gsrecharge.ActivityMainFOS;
 import com.zalnotix.gsrecharge.AppUtils;
 import com.zalnotix.gsrecharge.CustomHttpClient;
 
@@ -70,7 +65,7 @@ public class FOSstatementsActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(FOSstatementsActivity.this);
+				Screens.backHome(FOSstatementsActivity.this);
 			}
 		});
 	}
@@ -104,7 +99,7 @@ public class FOSstatementsActivity extends Activity {
 	}
 
 	private void doRequest(final String fnlurl) throws Exception{
-		final Dialog progressDialog = Progress.dialog(FOSstatementsActivity.this);
+		final Dialog progressDialog = Screens.progress(FOSstatementsActivity.this);
 		progressDialog.show();
 		Thread t = new Thread(){
 
@@ -210,6 +205,6 @@ public class FOSstatementsActivity extends Activity {
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(FOSstatementsActivity.this);
+		Screens.backHome(FOSstatementsActivity.this);
 	}
 }

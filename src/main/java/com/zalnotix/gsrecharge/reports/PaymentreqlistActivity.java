@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -16,7 +15,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
-import android.view.Window;
 import android.widget.BaseAdapter;
 import android.widget.Button;
 import android.widget.EditText;
@@ -26,13 +24,8 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.zalnotix.gsrecharge.Dashboards;
-import com.zalnotix.gsrecharge.Progress;
+import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
-import com.zalnotix.gsrecharge.ActivityMainAdmin;
-import com.zalnotix.gsrecharge.ActivityMainDealer;
-import com.zalnotix.gsrecharge.ActivityMainDistributor;
-import com.zalnotix.gsrecharge.ActivityMainFOS;
 import com.zalnotix.gsrecharge.AppUtils;
 import com.zalnotix.gsrecharge.CustomHttpClient;
 import com.zalnotix.gsrecharge.PayRequestActivity;
@@ -97,7 +90,7 @@ public class PaymentreqlistActivity extends Activity {
 			}
 		});
 
-		progressDialog1 = Progress.dialog(PaymentreqlistActivity.this);
+		progressDialog1 = Screens.progress(PaymentreqlistActivity.this);
 
 		String today=new SimpleDateFormat("yyyy-MM-dd").format(new Date());
 		edtfromdate.setText(today);
@@ -115,7 +108,7 @@ public class PaymentreqlistActivity extends Activity {
 		{
 			public void onClick(View arg0)
 			{
-				Dashboards.backHome(PaymentreqlistActivity.this);
+				Screens.backHome(PaymentreqlistActivity.this);
 			}
 		});
 	}
@@ -181,7 +174,7 @@ public class PaymentreqlistActivity extends Activity {
 							e.printStackTrace();
 						}
 						search();
-						getInfoDialog22(message);
+						Screens.info(PaymentreqlistActivity.this, message);
 					}
 				}
 			};
@@ -204,34 +197,6 @@ public class PaymentreqlistActivity extends Activity {
 		t.start();
 	}
 
-	private void getInfoDialog22(String string1)
-	{
-		final Dialog dialog2 = new Dialog(this);
-		dialog2.getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-		dialog2.setContentView(R.layout.customdialog);
-		dialog2.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		try
-		{
-			dialog2.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
-			dialog2.getWindow().getAttributes().windowAnimations = R.style.DialogAnimation_2;
-		}
-		catch (Exception e)
-		{
-		}
-		((TextView) dialog2.findViewById(R.id.textViewtitle1)).setText("Info");
-		((TextView) dialog2.findViewById(R.id.textViewmsg1)).setText(string1);
-		dialog2.setCancelable(false);
-		View.OnClickListener close = new View.OnClickListener()
-		{
-			public void onClick(View v)
-			{
-				dialog2.dismiss();
-			}
-		};
-		((Button) dialog2.findViewById(R.id.BTN_OK1)).setOnClickListener(close);
-		((Button) dialog2.findViewById(R.id.BTN_CANCEL1)).setOnClickListener(close);
-		dialog2.show();
-	}
 
 	public class LazyAdapterPayreq extends BaseAdapter {
 
@@ -392,6 +357,6 @@ public class PaymentreqlistActivity extends Activity {
 
 	public void onBackPressed()
 	{
-		Dashboards.backHome(PaymentreqlistActivity.this);
+		Screens.backHome(PaymentreqlistActivity.this);
 	}
 }

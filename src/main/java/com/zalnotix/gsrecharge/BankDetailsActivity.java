@@ -1,12 +1,9 @@
 package com.zalnotix.gsrecharge;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,12 +12,10 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
@@ -53,76 +48,26 @@ public class BankDetailsActivity extends Activity {
 
 	private void doRequest(final String fnlurl)
 	{
-		final Dialog progressDialog = Screens.progress(BankDetailsActivity.this);
-		progressDialog.show();
-
-		Thread t = new Thread(){
-			String res="";
-
-			private Handler grpmessageHandler2 = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					super.handleMessage(msg);
-					if(msg.what == 2) {
-						progressDialog.dismiss();
-						List<HashMap<String,String>> banklist = new ArrayList<HashMap<String,String>>();
-						String Status="",Message="",Data="";
-						try
-						{
-							res="["+res+"]";
-							JSONArray arr=new JSONArray(res);
-							for(int i=0;i<arr.length();i++){
-								JSONObject obj=arr.getJSONObject(i);
-								Status = obj.getString("Status").trim();
-								Message = obj.getString("Message").trim();
-								Data = obj.getString("Data").trim();
-							}
-							if(Status.equalsIgnoreCase("True")){
-								JSONArray jar=new JSONArray(Data);
-								for (int j = 0; j < jar.length(); j++) {
-									JSONObject object = jar.getJSONObject(j);
-									HashMap<String,String> map=new HashMap<String,String>();
-									map.put("BankName", object.getString("BankName").trim());
-									map.put("AccountName", object.getString("AccountName").trim());
-									map.put("AccountNo", object.getString("AccountNo").trim());
-									map.put("IFSCCode", object.getString("IFSCCode").trim());
-									map.put("BranchName", object.getString("BranchName").trim());
-									banklist.add(map);
-								}
-							}
-							else
-							{
-								Toast.makeText(BankDetailsActivity.this, "Error!! "+Message, Toast.LENGTH_LONG).show();
-							}
-						}
-						catch(Exception e)
-						{
-							e.printStackTrace();
-						}
-
-						if(banklist.size()<=0)
-						{
-							Toast.makeText(BankDetailsActivity.this, "Bank Details Not Available.", Toast.LENGTH_LONG).show();
-						}
-						BankAdapter adapter = new BankAdapter(BankDetailsActivity.this, banklist);
-						ListViewbank.setAdapter(adapter);
-						adapter.notifyDataSetChanged();
-					}
-				}
-			};
-
-			public void run() {
-				try {
-					res=CustomHttpClient.executeHttpGet(fnlurl);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				Message msg = Message.obtain();
-				msg.what = 2;
-				grpmessageHandler2.sendMessage(msg);
+		new ListRequest<HashMap<String,String>>(BankDetailsActivity.this, "Bank Details Not Available.", true)
+		{
+			protected HashMap<String,String> row(JSONObject object) throws JSONException
+			{
+				HashMap<String,String> map=new HashMap<String,String>();
+				map.put("BankName", object.getString("BankName").trim());
+				map.put("AccountName", object.getString("AccountName").trim());
+				map.put("AccountNo", object.getString("AccountNo").trim());
+				map.put("IFSCCode", object.getString("IFSCCode").trim());
+				map.put("BranchName", object.getString("BranchName").trim());
+				return map;
 			}
-		};
-		t.start();
+
+			protected void show(List<HashMap<String,String>> banklist)
+			{
+				BankAdapter adapter = new BankAdapter(BankDetailsActivity.this, banklist);
+				ListViewbank.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+			}
+		}.send(fnlurl);
 	}
 
 	public class BankAdapter extends BaseAdapter

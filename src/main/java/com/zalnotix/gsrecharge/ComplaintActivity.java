@@ -1,12 +1,9 @@
 package com.zalnotix.gsrecharge;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -15,14 +12,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -55,79 +50,29 @@ public class ComplaintActivity extends Activity {
 
 	private void doRequest(final String fnlurl)
 	{
-		final Dialog progressDialog = Screens.progress(ComplaintActivity.this);
-		progressDialog.show();
-
-		Thread t = new Thread(){
-			String res="";
-
-			private Handler grpmessageHandler2 = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					super.handleMessage(msg);
-					if(msg.what == 2) {
-						progressDialog.dismiss();
-						List<HashMap<String,String>> complaintlist = new ArrayList<HashMap<String,String>>();
-						String Status="",Message="",Data="";
-						try
-						{
-							res="["+res+"]";
-							JSONArray arr=new JSONArray(res);
-							for(int i=0;i<arr.length();i++){
-								JSONObject obj=arr.getJSONObject(i);
-								Status = obj.getString("Status").trim();
-								Message = obj.getString("Message").trim();
-								Data = obj.getString("Data").trim();
-							}
-							if(Status.equalsIgnoreCase("True")){
-								JSONArray jar=new JSONArray(Data);
-								for (int j = 0; j < jar.length(); j++) {
-									JSONObject object = jar.getJSONObject(j);
-									HashMap<String,String> map=new HashMap<String,String>();
-									map.put("ComplainId", object.getString("ComplainId").trim());
-									map.put("RechargeId", object.getString("RechargeId").trim());
-									map.put("Remark", object.getString("Remark").trim());
-									map.put("Status", object.getString("Status").trim());
-									map.put("CreatedDate", object.getString("CreatedDate").trim());
-									map.put("ServiceName", object.getString("ServiceName").trim());
-									map.put("MobileNo", object.getString("MobileNo").trim());
-									map.put("Amount", object.getString("Amount").trim());
-									complaintlist.add(map);
-								}
-							}
-							else
-							{
-								Toast.makeText(ComplaintActivity.this, "Error!! "+Message, Toast.LENGTH_LONG).show();
-							}
-						}
-						catch(Exception e)
-						{
-							e.printStackTrace();
-						}
-
-						if(complaintlist.size()<=0)
-						{
-							Toast.makeText(ComplaintActivity.this, "Complaint Not Available.", Toast.LENGTH_LONG).show();
-						}
-						ComplaintAdapter adapter = new ComplaintAdapter(ComplaintActivity.this, complaintlist);
-						ListViewcomplaint.setAdapter(adapter);
-						adapter.notifyDataSetChanged();
-					}
-				}
-			};
-
-			public void run() {
-				try {
-					res=CustomHttpClient.executeHttpGet(fnlurl);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				Message msg = Message.obtain();
-				msg.what = 2;
-				grpmessageHandler2.sendMessage(msg);
+		new ListRequest<HashMap<String,String>>(ComplaintActivity.this, "Complaint Not Available.", true)
+		{
+			protected HashMap<String,String> row(JSONObject object) throws JSONException
+			{
+				HashMap<String,String> map=new HashMap<String,String>();
+				map.put("ComplainId", object.getString("ComplainId").trim());
+				map.put("RechargeId", object.getString("RechargeId").trim());
+				map.put("Remark", object.getString("Remark").trim());
+				map.put("Status", object.getString("Status").trim());
+				map.put("CreatedDate", object.getString("CreatedDate").trim());
+				map.put("ServiceName", object.getString("ServiceName").trim());
+				map.put("MobileNo", object.getString("MobileNo").trim());
+				map.put("Amount", object.getString("Amount").trim());
+				return map;
 			}
-		};
-		t.start();
+
+			protected void show(List<HashMap<String,String>> complaintlist)
+			{
+				ComplaintAdapter adapter = new ComplaintAdapter(ComplaintActivity.this, complaintlist);
+				ListViewcomplaint.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+			}
+		}.send(fnlurl);
 	}
 
 	public class ComplaintAdapter extends BaseAdapter

@@ -1,13 +1,10 @@
 package com.zalnotix.gsrecharge;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,11 +20,10 @@ import android.widget.Toast;
 
 import com.zalnotix.gsrecharge.models.ModelClassLastTransaction;
 
-import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -76,80 +72,30 @@ public class RechEnqActivity extends Activity {
 
 	private void doRequest(final String fnlurl)
 	{
-		final Dialog progressDialog = Screens.progress(RechEnqActivity.this);
-		progressDialog.show();
-
-		Thread t = new Thread(){
-			String res="";
-
-			private Handler grpmessageHandler2 = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					super.handleMessage(msg);
-					if(msg.what == 2) {
-						progressDialog.dismiss();
-						List<ModelClassLastTransaction> txnlist = new ArrayList<ModelClassLastTransaction>();
-						String Status="",Message="",Data="";
-						try
-						{
-							res="["+res+"]";
-							JSONArray arr=new JSONArray(res);
-							for(int i=0;i<arr.length();i++){
-								JSONObject obj=arr.getJSONObject(i);
-								Status = obj.getString("Status").trim();
-								Message = obj.getString("Message").trim();
-								Data = obj.getString("Data").trim();
-							}
-							if(Status.equalsIgnoreCase("True")){
-								JSONArray jar=new JSONArray(Data);
-								for (int j = 0; j < jar.length(); j++) {
-									JSONObject job3 = jar.getJSONObject(j);
-									ModelClassLastTransaction modelDetails=new ModelClassLastTransaction();
-									modelDetails.setRechargeId(job3.getString("RechargeId").trim());
-									modelDetails.setServiceName(job3.getString("ServiceName").trim());
-									modelDetails.setMobileNo(job3.getString("MobileNo").trim());
-									modelDetails.setAmount(job3.getString("Amount").trim());
-									modelDetails.setStatus(job3.getString("Status").trim());
-									modelDetails.setOperatorId(job3.getString("OperatorId").trim());
-									modelDetails.setCreatedDate(job3.getString("CreatedDate").trim());
-									modelDetails.setOpeningBal(job3.getString("OpeningBal").trim());
-									modelDetails.setClosingBal(job3.getString("ClosingBal").trim());
-									txnlist.add(modelDetails);
-								}
-							}
-							else
-							{
-								Toast.makeText(RechEnqActivity.this, "Error!! "+Message, Toast.LENGTH_LONG).show();
-							}
-						}
-						catch(Exception e)
-						{
-							e.printStackTrace();
-						}
-
-						if(txnlist.size()<=0)
-						{
-							Toast.makeText(RechEnqActivity.this, "Transaction Not Available.", Toast.LENGTH_LONG).show();
-						}
-						SearchAdapter adapter = new SearchAdapter(RechEnqActivity.this, txnlist);
-						ListViewsearch.setAdapter(adapter);
-						adapter.notifyDataSetChanged();
-					}
-				}
-			};
-
-			public void run() {
-				try {
-					res=CustomHttpClient.executeHttpGet(fnlurl);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				Message msg = Message.obtain();
-				msg.what = 2;
-				grpmessageHandler2.sendMessage(msg);
+		new ListRequest<ModelClassLastTransaction>(RechEnqActivity.this, "Transaction Not Available.", true)
+		{
+			protected ModelClassLastTransaction row(JSONObject job3) throws JSONException
+			{
+				ModelClassLastTransaction modelDetails=new ModelClassLastTransaction();
+				modelDetails.setRechargeId(job3.getString("RechargeId").trim());
+				modelDetails.setServiceName(job3.getString("ServiceName").trim());
+				modelDetails.setMobileNo(job3.getString("MobileNo").trim());
+				modelDetails.setAmount(job3.getString("Amount").trim());
+				modelDetails.setStatus(job3.getString("Status").trim());
+				modelDetails.setOperatorId(job3.getString("OperatorId").trim());
+				modelDetails.setCreatedDate(job3.getString("CreatedDate").trim());
+				modelDetails.setOpeningBal(job3.getString("OpeningBal").trim());
+				modelDetails.setClosingBal(job3.getString("ClosingBal").trim());
+				return modelDetails;
 			}
-		};
-		t.start();
+
+			protected void show(List<ModelClassLastTransaction> txnlist)
+			{
+				SearchAdapter adapter = new SearchAdapter(RechEnqActivity.this, txnlist);
+				ListViewsearch.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+			}
+		}.send(fnlurl);
 	}
 
 	public class SearchAdapter extends BaseAdapter

@@ -1,12 +1,9 @@
 package com.zalnotix.gsrecharge.reports;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,18 +16,17 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zalnotix.gsrecharge.ListRequest;
 import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
 import com.zalnotix.gsrecharge.AppUtils;
-import com.zalnotix.gsrecharge.CustomHttpClient;
 import com.zalnotix.gsrecharge.models.ModelClassCrDr;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Account Reports: the balance credited to the user in a date range (MyTopUpDate). */
@@ -88,85 +84,35 @@ public class CreditReportsActivity extends Activity {
 				.replaceAll("<imei>", shared.getString("imeiprefrence","12345678901254"))
 				.replaceAll("<stdt>", dt1)
 				.replaceAll("<endt>", dt2);
-		try
-		{
-			doRequest(url);
-		}
-		catch(Exception ex)
-		{
-			ex.printStackTrace();
-			Toast.makeText(this, "Error in sending request.", Toast.LENGTH_LONG).show();
-		}
+		doRequest(url);
 	}
 
-	private void doRequest(final String fnlurl) throws Exception{
-		final Dialog progressDialog = Screens.progress(CreditReportsActivity.this);
-		progressDialog.show();
-		Thread t = new Thread(){
-
-			String res="";
-
-			private Handler grpmessageHandler2 = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					super.handleMessage(msg);
-					if(msg.what == 2) {
-						List<ModelClassCrDr> myList = new ArrayList<ModelClassCrDr>();
-						try
-						{
-							JSONArray arr=new JSONArray("["+res+"]");
-							String Status="",Data="";
-							for(int i=0;i<arr.length();i++){
-								JSONObject obj=arr.getJSONObject(i);
-								Status = obj.getString("Status").trim();
-								Data = obj.getString("Data").trim();
-							}
-							if(Status.equalsIgnoreCase("True")){
-								JSONArray data_arry_crdr = new JSONArray(Data);
-								for (int j = 0; j < data_arry_crdr.length(); j++) {
-									ModelClassCrDr modelClassCrDr=new ModelClassCrDr();
-									JSONObject object = data_arry_crdr.getJSONObject(j);
-									modelClassCrDr.setAmount(object.getString("Amount").trim());
-									modelClassCrDr.setCurrentAmount(object.getString("CurrentAmount").trim());
-									modelClassCrDr.setRemark(object.getString("Remark").trim());
-									modelClassCrDr.setUserName(object.getString("UserName").trim());
-									modelClassCrDr.setRechargeId(object.getString("RechargeId").trim());
-									modelClassCrDr.setCreditTypeName(object.getString("CreditTypeName").trim());
-									modelClassCrDr.setPaymentTypeName(object.getString("PaymentTypeName").trim());
-									modelClassCrDr.setCreatedDate(object.getString("CreatedDate").trim());
-									modelClassCrDr.setCreditDebitUserName(object.getString("DebitUserName").trim());
-									myList.add(modelClassCrDr);
-								}
-							}
-						}
-						catch(Exception e)
-						{
-							e.printStackTrace();
-						}
-						progressDialog.dismiss();
-						if(myList.size()<=0)
-						{
-							Toast.makeText(CreditReportsActivity.this, "No Data Found !", Toast.LENGTH_LONG).show();
-						}
-						TansAdaptercrdr adapter = new TansAdaptercrdr(CreditReportsActivity.this, myList);
-						ListViewcredit.setAdapter(adapter);
-						adapter.notifyDataSetChanged();
-					}
-				}
-			};
-
-			public void run() {
-				try {
-					res=CustomHttpClient.executeHttpGet(fnlurl);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				Message msg = Message.obtain();
-				msg.what = 2;
-				grpmessageHandler2.sendMessage(msg);
+	private void doRequest(final String fnlurl)
+	{
+		new ListRequest<ModelClassCrDr>(CreditReportsActivity.this, "No Data Found !", false)
+		{
+			protected ModelClassCrDr row(JSONObject object) throws JSONException
+			{
+				ModelClassCrDr modelClassCrDr=new ModelClassCrDr();
+				modelClassCrDr.setAmount(object.getString("Amount").trim());
+				modelClassCrDr.setCurrentAmount(object.getString("CurrentAmount").trim());
+				modelClassCrDr.setRemark(object.getString("Remark").trim());
+				modelClassCrDr.setUserName(object.getString("UserName").trim());
+				modelClassCrDr.setRechargeId(object.getString("RechargeId").trim());
+				modelClassCrDr.setCreditTypeName(object.getString("CreditTypeName").trim());
+				modelClassCrDr.setPaymentTypeName(object.getString("PaymentTypeName").trim());
+				modelClassCrDr.setCreatedDate(object.getString("CreatedDate").trim());
+				modelClassCrDr.setCreditDebitUserName(object.getString("DebitUserName").trim());
+				return modelClassCrDr;
 			}
-		};
-		t.start();
+
+			protected void show(List<ModelClassCrDr> myList)
+			{
+				TansAdaptercrdr adapter = new TansAdaptercrdr(CreditReportsActivity.this, myList);
+				ListViewcredit.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+			}
+		}.send(fnlurl);
 	}
 
 	/** creditdebitrownew rows, as CreditTransActivity shows them. */

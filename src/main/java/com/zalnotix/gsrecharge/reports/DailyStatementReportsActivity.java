@@ -1,13 +1,10 @@
 package com.zalnotix.gsrecharge.reports;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.graphics.Color;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,18 +18,17 @@ import android.widget.TableRow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zalnotix.gsrecharge.ListRequest;
 import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
 import com.zalnotix.gsrecharge.AppUtils;
-import com.zalnotix.gsrecharge.CustomHttpClient;
 import com.zalnotix.gsrecharge.models.ModelClassLastTransaction;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /** Recharge Reports: the user's recharges and payments in a date range (AppUtils.Reports, Cmd=RechargeReport). */
@@ -91,86 +87,36 @@ public class DailyStatementReportsActivity extends Activity {
 				.replaceAll("<startdt>", dt1)
 				.replaceAll("<enddt>", dt2)
 				.replaceAll("<cmd>", "RechargeReport");
-		try
-		{
-			doRequest(url);
-		}
-		catch(Exception ex)
-		{
-			ex.printStackTrace();
-			Toast.makeText(this, "Error in sending request.", Toast.LENGTH_LONG).show();
-		}
+		doRequest(url);
 	}
 
-	private void doRequest(final String fnlurl) throws Exception{
-		final Dialog progressDialog = Screens.progress(DailyStatementReportsActivity.this);
-		progressDialog.show();
-		Thread t = new Thread(){
-
-			String res="";
-
-			private Handler grpmessageHandler2 = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					super.handleMessage(msg);
-					if(msg.what == 2) {
-						List<ModelClassLastTransaction> myList = new ArrayList<ModelClassLastTransaction>();
-						try
-						{
-							JSONArray arr=new JSONArray("["+res+"]");
-							String Status="",Data="";
-							for(int i=0;i<arr.length();i++){
-								JSONObject obj=arr.getJSONObject(i);
-								Status = obj.getString("Status").trim();
-								Data = obj.getString("Data").trim();
-							}
-							if(Status.equalsIgnoreCase("True")){
-								JSONArray jArr2 = new JSONArray(Data);
-								for (int j = 0; j < jArr2.length(); j++) {
-									JSONObject job3 = jArr2.getJSONObject(j);
-									ModelClassLastTransaction modelDetails=new ModelClassLastTransaction();
-									modelDetails.setRechargeId(job3.getString("RechargeId").trim());
-									modelDetails.setServiceName(job3.getString("ServiceName").trim());
-									modelDetails.setMobileNo(job3.getString("MobileNo").trim());
-									modelDetails.setAmount(job3.getString("Amount").trim());
-									modelDetails.setStatus(job3.getString("Status").trim());
-									modelDetails.setOperatorId(job3.getString("OperatorId").trim());
-									modelDetails.setCreatedDate(job3.getString("CreatedDate").trim());
-									modelDetails.setOpeningBal(job3.getString("OpeningBal").trim());
-									modelDetails.setClosingBal(job3.getString("ClosingBal").trim());
-									modelDetails.setCommission(job3.getString("Commission").replace("%","").trim());
-									myList.add(modelDetails);
-								}
-							}
-						}
-						catch(Exception e)
-						{
-							e.printStackTrace();
-						}
-						progressDialog.dismiss();
-						if(myList.size()<=0)
-						{
-							Toast.makeText(DailyStatementReportsActivity.this, "No Data Found !", Toast.LENGTH_LONG).show();
-						}
-						TansAdaptercrdr adapter = new TansAdaptercrdr(DailyStatementReportsActivity.this, myList);
-						ListViewlast.setAdapter(adapter);
-						adapter.notifyDataSetChanged();
-					}
-				}
-			};
-
-			public void run() {
-				try {
-					res=CustomHttpClient.executeHttpGet(fnlurl);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				Message msg = Message.obtain();
-				msg.what = 2;
-				grpmessageHandler2.sendMessage(msg);
+	private void doRequest(final String fnlurl)
+	{
+		new ListRequest<ModelClassLastTransaction>(DailyStatementReportsActivity.this, "No Data Found !", false)
+		{
+			protected ModelClassLastTransaction row(JSONObject job3) throws JSONException
+			{
+				ModelClassLastTransaction modelDetails=new ModelClassLastTransaction();
+				modelDetails.setRechargeId(job3.getString("RechargeId").trim());
+				modelDetails.setServiceName(job3.getString("ServiceName").trim());
+				modelDetails.setMobileNo(job3.getString("MobileNo").trim());
+				modelDetails.setAmount(job3.getString("Amount").trim());
+				modelDetails.setStatus(job3.getString("Status").trim());
+				modelDetails.setOperatorId(job3.getString("OperatorId").trim());
+				modelDetails.setCreatedDate(job3.getString("CreatedDate").trim());
+				modelDetails.setOpeningBal(job3.getString("OpeningBal").trim());
+				modelDetails.setClosingBal(job3.getString("ClosingBal").trim());
+				modelDetails.setCommission(job3.getString("Commission").replace("%","").trim());
+				return modelDetails;
 			}
-		};
-		t.start();
+
+			protected void show(List<ModelClassLastTransaction> myList)
+			{
+				TansAdaptercrdr adapter = new TansAdaptercrdr(DailyStatementReportsActivity.this, myList);
+				ListViewlast.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+			}
+		}.send(fnlurl);
 	}
 
 	/** lasttransrownew rows, as LastTransActivity shows them, without the row actions. */

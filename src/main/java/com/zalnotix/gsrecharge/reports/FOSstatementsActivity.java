@@ -1,12 +1,9 @@
 package com.zalnotix.gsrecharge.reports;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,17 +16,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.zalnotix.gsrecharge.ListRequest;
 import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
 import com.zalnotix.gsrecharge.AppUtils;
-import com.zalnotix.gsrecharge.CustomHttpClient;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 /** FOS Statements: the balance moved in and out of the user in a date range (FOS_Statements), with the balance before and after. */
@@ -87,77 +83,27 @@ public class FOSstatementsActivity extends Activity {
 				.replaceAll("<imei>", shared.getString("imeiprefrence","12345678901254"))
 				.replaceAll("<startdt>", dt1)
 				.replaceAll("<enddt>", dt2);
-		try
-		{
-			doRequest(url);
-		}
-		catch(Exception ex)
-		{
-			ex.printStackTrace();
-			Toast.makeText(this, "Error in sending request.", Toast.LENGTH_LONG).show();
-		}
+		doRequest(url);
 	}
 
-	private void doRequest(final String fnlurl) throws Exception{
-		final Dialog progressDialog = Screens.progress(FOSstatementsActivity.this);
-		progressDialog.show();
-		Thread t = new Thread(){
-
-			String res="";
-
-			private Handler grpmessageHandler2 = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					super.handleMessage(msg);
-					if(msg.what == 2) {
-						List<String[]> myList = new ArrayList<String[]>();
-						try
-						{
-							JSONArray arr=new JSONArray("["+res+"]");
-							String Status="",Data="";
-							for(int i=0;i<arr.length();i++){
-								JSONObject obj=arr.getJSONObject(i);
-								Status = obj.getString("Status").trim();
-								Data = obj.getString("Data").trim();
-							}
-							if(Status.equalsIgnoreCase("True")){
-								JSONArray data_arry = new JSONArray(Data);
-								for (int j = 0; j < data_arry.length(); j++) {
-									JSONObject object = data_arry.getJSONObject(j);
-									myList.add(new String[] {object.getString("CreatedDate").trim(), object.getString("Type").trim(), object.getString("PaymentType").trim(),
-											object.getString("UserName").trim(), object.getString("Id").trim(), object.getString("Opening").trim(),
-											object.getString("Closing").trim(), object.getString("Amount").trim()});
-								}
-							}
-						}
-						catch(Exception e)
-						{
-							e.printStackTrace();
-						}
-						progressDialog.dismiss();
-						if(myList.size()<=0)
-						{
-							Toast.makeText(FOSstatementsActivity.this, "No Data Found !", Toast.LENGTH_LONG).show();
-						}
-						TansAdaptercrdr adapter = new TansAdaptercrdr(FOSstatementsActivity.this, myList);
-						ListViewfos.setAdapter(adapter);
-						adapter.notifyDataSetChanged();
-					}
-				}
-			};
-
-			public void run() {
-				try {
-					res=CustomHttpClient.executeHttpGet(fnlurl);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				Message msg = Message.obtain();
-				msg.what = 2;
-				grpmessageHandler2.sendMessage(msg);
+	private void doRequest(final String fnlurl)
+	{
+		new ListRequest<String[]>(FOSstatementsActivity.this, "No Data Found !", false)
+		{
+			protected String[] row(JSONObject object) throws JSONException
+			{
+				return new String[] {object.getString("CreatedDate").trim(), object.getString("Type").trim(), object.getString("PaymentType").trim(),
+						object.getString("UserName").trim(), object.getString("Id").trim(), object.getString("Opening").trim(),
+						object.getString("Closing").trim(), object.getString("Amount").trim()};
 			}
-		};
-		t.start();
+
+			protected void show(List<String[]> myList)
+			{
+				TansAdaptercrdr adapter = new TansAdaptercrdr(FOSstatementsActivity.this, myList);
+				ListViewfos.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+			}
+		}.send(fnlurl);
 	}
 
 	/** creditdebitrownew rows: date, type (payment type), the other user, id, opening, closing and amount. */

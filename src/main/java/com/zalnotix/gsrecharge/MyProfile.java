@@ -21,6 +21,7 @@ import com.zalnotix.gsrecharge.models.MyProfileCityBean;
 import com.zalnotix.gsrecharge.models.MyProfileStateBean;
 
 import org.json.JSONArray;
+import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.net.URLEncoder;
@@ -194,164 +195,91 @@ public class MyProfile extends Activity {
 
 	private void doRequestGetState()
 	{
-		final Dialog progressDialog = showProgress();
-		Thread t = new Thread(){
-			String res="";
+		String fnlurl=AppUtils.GETSTATE_URL_PARAMETERS;
+		fnlurl=fnlurl.replaceAll("<mobile_number>", mob);
+		fnlurl=fnlurl.replaceAll("<pinnumber>", pin);
+		fnlurl=fnlurl.replaceAll("<imei>", imei);
+		new ListRequest<MyProfileStateBean>(MyProfile.this, "State Data Not Available.", false)
+		{
+			protected MyProfileStateBean row(JSONObject jo) throws JSONException
+			{
+				MyProfileStateBean bean = new MyProfileStateBean();
+				bean.setId(jo.getString("Id").trim());
+				bean.setName(jo.getString("Name").trim());
+				return bean;
+			}
 
-			private Handler grpmessageHandler2 = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					super.handleMessage(msg);
-					if(msg.what == 2) {
-						progressDialog.dismiss();
-						statelist.clear();
-						List<String> names=new ArrayList<String>();
-						int selectind=0;
-						try
-						{
-							res="["+res+"]";
-							JSONArray arr=new JSONArray(res);
-							String Status="",Data="";
-							for(int i=0;i<arr.length();i++){
-								JSONObject obj=arr.getJSONObject(i);
-								Status = obj.getString("Status").trim();
-								Data = obj.getString("Data").trim();
-							}
-							if(Status.equalsIgnoreCase("True")){
-								JSONArray jar=new JSONArray(Data);
-								for (int k = 0; k < jar.length(); k++) {
-									JSONObject jo = jar.getJSONObject(k);
-									MyProfileStateBean bean = new MyProfileStateBean();
-									bean.setId(jo.getString("Id").trim());
-									bean.setName(jo.getString("Name").trim());
-									if(bean.getId().equals(strstateid))
-									{
-										selectind=k;
-									}
-									statelist.add(bean);
-									names.add(bean.getName());
-								}
-							}
-						}
-						catch(Exception e)
-						{
-							e.printStackTrace();
-						}
-
-						if (statelist.size() <= 0) {
-							Toast.makeText(MyProfile.this, "State Data Not Available.", Toast.LENGTH_LONG).show();
-						} else {
-							ArrayAdapter<String> adaptr = new ArrayAdapter<String>(MyProfile.this, R.layout.spinner, names);
-							spinstate.setAdapter(adaptr);
-							spinstate.setSelection(selectind);
-							// fires for the selected state too, which loads its cities
-							spinstate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
-								@Override
-								public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-									doRequestGetCity(statelist.get(position).getId());
-								}
-
-								@Override
-								public void onNothingSelected(AdapterView<?> parent) {
-								}
-							});
-						}
+			protected void show(List<MyProfileStateBean> rows)
+			{
+				statelist.clear();
+				statelist.addAll(rows);
+				if (statelist.size() <= 0) {
+					return;
+				}
+				List<String> names=new ArrayList<String>();
+				int selectind=0;
+				for (int k = 0; k < statelist.size(); k++) {
+					names.add(statelist.get(k).getName());
+					if(statelist.get(k).getId().equals(strstateid))
+					{
+						selectind=k;
 					}
 				}
-			};
+				ArrayAdapter<String> adaptr = new ArrayAdapter<String>(MyProfile.this, R.layout.spinner, names);
+				spinstate.setAdapter(adaptr);
+				spinstate.setSelection(selectind);
+				// fires for the selected state too, which loads its cities
+				spinstate.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+					@Override
+					public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+						doRequestGetCity(statelist.get(position).getId());
+					}
 
-			public void run() {
-				try {
-					String fnlurl=AppUtils.GETSTATE_URL_PARAMETERS;
-					fnlurl=fnlurl.replaceAll("<mobile_number>", mob);
-					fnlurl=fnlurl.replaceAll("<pinnumber>", pin);
-					fnlurl=fnlurl.replaceAll("<imei>", imei);
-					res=CustomHttpClient.executeHttpGet(fnlurl);
-				} catch (Exception e) {
-					e.printStackTrace();
-				}
-				Message msg = Message.obtain();
-				msg.what = 2;
-				grpmessageHandler2.sendMessage(msg);
+					@Override
+					public void onNothingSelected(AdapterView<?> parent) {
+					}
+				});
 			}
-		};
-		t.start();
+		}.send(fnlurl);
 	}
 
 	private void doRequestGetCity(final String stateid)
 	{
-		final Dialog progressDialog = showProgress();
-		Thread t = new Thread(){
-			String res="";
+		String fnlurl=AppUtils.GETCITY_URL_PARAMETERS;
+		fnlurl=fnlurl.replaceAll("<mobile_number>", mob);
+		fnlurl=fnlurl.replaceAll("<pinnumber>", pin);
+		fnlurl=fnlurl.replaceAll("<stid>", stateid);
+		fnlurl=fnlurl.replaceAll("<imei>", imei);
+		new ListRequest<MyProfileCityBean>(MyProfile.this, "City Data Not Available.", false)
+		{
+			protected MyProfileCityBean row(JSONObject jo) throws JSONException
+			{
+				MyProfileCityBean bean = new MyProfileCityBean();
+				bean.setId(jo.getString("Id").trim());
+				bean.setName(jo.getString("Name").trim());
+				return bean;
+			}
 
-			private Handler grpmessageHandler2 = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					super.handleMessage(msg);
-					if(msg.what == 2) {
-						progressDialog.dismiss();
-						citylist.clear();
-						List<String> names=new ArrayList<String>();
-						int selectind=0;
-						try
-						{
-							res="["+res+"]";
-							JSONArray arr=new JSONArray(res);
-							String Status="",Data="";
-							for(int i=0;i<arr.length();i++){
-								JSONObject obj=arr.getJSONObject(i);
-								Status = obj.getString("Status").trim();
-								Data = obj.getString("Data").trim();
-							}
-							if(Status.equalsIgnoreCase("True")){
-								JSONArray jar=new JSONArray(Data);
-								for (int k = 0; k < jar.length(); k++) {
-									JSONObject jo = jar.getJSONObject(k);
-									MyProfileCityBean bean = new MyProfileCityBean();
-									bean.setId(jo.getString("Id").trim());
-									bean.setName(jo.getString("Name").trim());
-									if(bean.getId().equals(strcityid))
-									{
-										selectind=k;
-									}
-									citylist.add(bean);
-									names.add(bean.getName());
-								}
-							}
-						}
-						catch(Exception e)
-						{
-							e.printStackTrace();
-						}
-
-						ArrayAdapter<String> adaptr = new ArrayAdapter<String>(MyProfile.this, R.layout.spinner, names);
-						spincity.setAdapter(adaptr);
-						if (citylist.size() <= 0) {
-							Toast.makeText(MyProfile.this, "City Data Not Available.", Toast.LENGTH_LONG).show();
-						} else {
-							spincity.setSelection(selectind);
-						}
+			protected void show(List<MyProfileCityBean> rows)
+			{
+				citylist.clear();
+				citylist.addAll(rows);
+				List<String> names=new ArrayList<String>();
+				int selectind=0;
+				for (int k = 0; k < citylist.size(); k++) {
+					names.add(citylist.get(k).getName());
+					if(citylist.get(k).getId().equals(strcityid))
+					{
+						selectind=k;
 					}
 				}
-			};
-
-			public void run() {
-				try {
-					String fnlurl=AppUtils.GETCITY_URL_PARAMETERS;
-					fnlurl=fnlurl.replaceAll("<mobile_number>", mob);
-					fnlurl=fnlurl.replaceAll("<pinnumber>", pin);
-					fnlurl=fnlurl.replaceAll("<stid>", stateid);
-					fnlurl=fnlurl.replaceAll("<imei>", imei);
-					res=CustomHttpClient.executeHttpGet(fnlurl);
-				} catch (Exception e) {
-					e.printStackTrace();
+				ArrayAdapter<String> adaptr = new ArrayAdapter<String>(MyProfile.this, R.layout.spinner, names);
+				spincity.setAdapter(adaptr);
+				if (citylist.size() > 0) {
+					spincity.setSelection(selectind);
 				}
-				Message msg = Message.obtain();
-				msg.what = 2;
-				grpmessageHandler2.sendMessage(msg);
 			}
-		};
-		t.start();
+		}.send(fnlurl);
 	}
 
 	private void doRequestUpdate(final String fnlurl, final String usrnm)

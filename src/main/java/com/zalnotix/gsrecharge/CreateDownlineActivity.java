@@ -1,12 +1,9 @@
 package com.zalnotix.gsrecharge;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
@@ -77,64 +74,31 @@ public class CreateDownlineActivity extends Activity {
 
 	private void doRequest(final String url)
 	{
-		final Dialog progressDialog = showProgress();
-
-		Thread t1 = new Thread()
+		Screens.fetch(CreateDownlineActivity.this, url, new Screens.Reply()
 		{
-			String res = "";
-
-			private Handler grpmessageHandler2 = new Handler()
-			{
-				public void handleMessage(Message grpmsg2)
-				{
-					super.handleMessage(grpmsg2);
-					if(grpmsg2.what==2)
-					{
-						progressDialog.dismiss();
-						try
-						{
-							JSONArray arr = new JSONArray("[" + res + "]");
-							JSONObject obj = arr.getJSONObject(0);
-							String Status = obj.getString("Status").trim();
-							String Msg = obj.getString("Message").trim();
-							if(Status.equalsIgnoreCase("True"))
-							{
-								edtusername.setText("");
-								edtusermobile.setText("");
-							}
-							Screens.info(CreateDownlineActivity.this, Msg);
-						}
-						catch(Exception e)
-						{
-							e.printStackTrace();
-							Toast.makeText(CreateDownlineActivity.this,"Error in sending request.",Toast.LENGTH_LONG).show();
-						}
-					}
-				}
-			};
-			public void run()
+			public void done(String res)
 			{
 				try
 				{
-					res = CustomHttpClient.executeHttpGet(url);
+					JSONArray arr = new JSONArray("[" + res + "]");
+					JSONObject obj = arr.getJSONObject(0);
+					String Status = obj.getString("Status").trim();
+					String Msg = obj.getString("Message").trim();
+					if(Status.equalsIgnoreCase("True"))
+					{
+						edtusername.setText("");
+						edtusermobile.setText("");
+					}
+					Screens.info(CreateDownlineActivity.this, Msg);
 				}
-				catch (Exception e) {
+				catch(Exception e)
+				{
 					e.printStackTrace();
+					Toast.makeText(CreateDownlineActivity.this,"Error in sending request.",Toast.LENGTH_LONG).show();
 				}
-				Message grpmessage2 = Message.obtain();
-				grpmessage2.what = 2;
-				grpmessageHandler2.sendMessage(grpmessage2);
 			}
-		};
-		t1.start();
+		});
 	}
-	private Dialog showProgress()
-	{
-		final Dialog progressDialog = Screens.progress(CreateDownlineActivity.this);
-		progressDialog.show();
-		return progressDialog;
-	}
-
 
 	public void onBackPressed()
 	{

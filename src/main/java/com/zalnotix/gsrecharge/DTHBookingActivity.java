@@ -1,11 +1,8 @@
 package com.zalnotix.gsrecharge;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
@@ -13,8 +10,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.Toast;
-
-import java.net.URLEncoder;
 
 // Books a new DTH connection: one command over APIs.aspx, debited like a DTH recharge.
 public class DTHBookingActivity extends Activity {
@@ -83,59 +78,11 @@ public class DTHBookingActivity extends Activity {
 					edtbookmobile.setText("");
 					edtbookamount.setText("");
 					spinbookoperator.setSelection(0);
-					doRequest(messageToSend);
+					Screens.command(DTHBookingActivity.this, messageToSend);
 				}
 			}
 		});
 	}
-
-	private void doRequest(final String message)
-	{
-		final Dialog progressDialog = showProgress();
-
-		Thread t1 = new Thread()
-		{
-			String res = "";
-
-			private Handler grpmessageHandler2 = new Handler()
-			{
-				public void handleMessage(Message grpmsg2)
-				{
-					super.handleMessage(grpmsg2);
-					if(grpmsg2.what==2)
-					{
-						progressDialog.dismiss();
-						Screens.info(DTHBookingActivity.this, res);
-					}
-				}
-			};
-			public void run()
-			{
-				try
-				{
-					String two = AppUtils.RECHARGE_REQUEST_URL_PARAMETERS;
-					two = two.replaceAll("<message>", URLEncoder.encode(message));
-					two = two.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-					two = two.replaceAll("<imei>",PreferenceManager.getDefaultSharedPreferences(DTHBookingActivity.this).getString("imeiprefrence", "12345678901254"));
-					res = CustomHttpClient.executeHttpGet(AppUtils.RECHARGE_REQUEST_URL + two);
-				}
-				catch (Exception e) {
-					e.printStackTrace();
-				}
-				Message grpmessage2 = Message.obtain();
-				grpmessage2.what = 2;
-				grpmessageHandler2.sendMessage(grpmessage2);
-			}
-		};
-		t1.start();
-	}
-	private Dialog showProgress()
-	{
-		final Dialog progressDialog = Screens.progress(DTHBookingActivity.this);
-		progressDialog.show();
-		return progressDialog;
-	}
-
 
 	public void onBackPressed()
 	{

@@ -1,7 +1,6 @@
 package com.zalnotix.gsrecharge;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.widget.Toast;
 
 import org.json.JSONArray;
@@ -35,34 +34,15 @@ public abstract class ListRequest<T>
 	/** Shows the rows (none when the request failed). */
 	protected abstract void show(List<T> rows);
 
-	public void send(final String url)
+	public void send(String url)
 	{
-		final Dialog progressDialog = Screens.progress(screen);
-		progressDialog.show();
-		new Thread()
+		Screens.fetch(screen, url, new Screens.Reply()
 		{
-			public void run()
+			public void done(String res)
 			{
-				String res = "";
-				try
-				{
-					res = CustomHttpClient.executeHttpGet(url);
-				}
-				catch (Exception e)
-				{
-					e.printStackTrace();
-				}
-				final String reply = res;
-				screen.runOnUiThread(new Runnable()
-				{
-					public void run()
-					{
-						progressDialog.dismiss();
-						read(reply);
-					}
-				});
+				read(res);
 			}
-		}.start();
+		});
 	}
 
 	private void read(String res)

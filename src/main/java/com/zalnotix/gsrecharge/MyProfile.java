@@ -1,11 +1,8 @@
 package com.zalnotix.gsrecharge;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.AdapterView;
@@ -120,77 +117,50 @@ public class MyProfile extends Activity {
 		doRequestGetProfile(fnlurl);
 	}
 
-	private Dialog showProgress()
-	{
-		final Dialog progressDialog = Screens.progress(MyProfile.this);
-		progressDialog.show();
-		return progressDialog;
-	}
-
 	private void doRequestGetProfile(final String fnlurl)
 	{
-		final Dialog progressDialog = showProgress();
-		Thread t = new Thread(){
-			String res="";
-
-			private Handler grpmessageHandler2 = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					super.handleMessage(msg);
-					if(msg.what == 2) {
-						progressDialog.dismiss();
-						String Status="",Message="",Data="";
-						try
-						{
-							res="["+res+"]";
-							JSONArray arr=new JSONArray(res);
-							for(int i=0;i<arr.length();i++){
-								JSONObject obj=arr.getJSONObject(i);
-								Status = obj.getString("Status").trim();
-								Message = obj.getString("Message").trim();
-								Data = obj.getString("Data").trim();
-							}
-							if(Status.equalsIgnoreCase("True")){
-								JSONObject jo=new JSONArray(Data).getJSONObject(0);
-								textprofilemobile.setText(jo.getString("PhoneNo").trim()+" ("+jo.getString("Type").trim()+")");
-								edtusername.setText(jo.getString("UserName").trim());
-								edtfirstname.setText(jo.getString("FirstName").trim());
-								edtlastname.setText(jo.getString("LastName").trim());
-								edtemail.setText(jo.getString("Email").trim());
-								edtaddress.setText(jo.getString("Address").trim());
-								edtcompany.setText(jo.getString("CompanyName").trim());
-								edtaadhaar.setText(jo.getString("AddharNo").trim());
-								edtpan.setText(jo.getString("PanNo").trim());
-								edtgst.setText(jo.getString("GSTNo").trim());
-								strstateid=jo.getString("StateId").trim();
-								strcityid=jo.getString("CityId").trim();
-							}
-							else
-							{
-								Toast.makeText(MyProfile.this, "Error!! "+Message, Toast.LENGTH_LONG).show();
-							}
-						}
-						catch(Exception e)
-						{
-							e.printStackTrace();
-						}
-						doRequestGetState();
+		Screens.fetch(MyProfile.this, fnlurl, new Screens.Reply()
+		{
+			public void done(String res)
+			{
+				String Status="",Message="",Data="";
+				try
+				{
+					res="["+res+"]";
+					JSONArray arr=new JSONArray(res);
+					for(int i=0;i<arr.length();i++){
+						JSONObject obj=arr.getJSONObject(i);
+						Status = obj.getString("Status").trim();
+						Message = obj.getString("Message").trim();
+						Data = obj.getString("Data").trim();
+					}
+					if(Status.equalsIgnoreCase("True")){
+						JSONObject jo=new JSONArray(Data).getJSONObject(0);
+						textprofilemobile.setText(jo.getString("PhoneNo").trim()+" ("+jo.getString("Type").trim()+")");
+						edtusername.setText(jo.getString("UserName").trim());
+						edtfirstname.setText(jo.getString("FirstName").trim());
+						edtlastname.setText(jo.getString("LastName").trim());
+						edtemail.setText(jo.getString("Email").trim());
+						edtaddress.setText(jo.getString("Address").trim());
+						edtcompany.setText(jo.getString("CompanyName").trim());
+						edtaadhaar.setText(jo.getString("AddharNo").trim());
+						edtpan.setText(jo.getString("PanNo").trim());
+						edtgst.setText(jo.getString("GSTNo").trim());
+						strstateid=jo.getString("StateId").trim();
+						strcityid=jo.getString("CityId").trim();
+					}
+					else
+					{
+						Toast.makeText(MyProfile.this, "Error!! "+Message, Toast.LENGTH_LONG).show();
 					}
 				}
-			};
-
-			public void run() {
-				try {
-					res=CustomHttpClient.executeHttpGet(fnlurl);
-				} catch (Exception e) {
+				catch(Exception e)
+				{
 					e.printStackTrace();
 				}
-				Message msg = Message.obtain();
-				msg.what = 2;
-				grpmessageHandler2.sendMessage(msg);
+				doRequestGetState();
 			}
-		};
-		t.start();
+		});
 	}
 
 	private void doRequestGetState()
@@ -284,57 +254,36 @@ public class MyProfile extends Activity {
 
 	private void doRequestUpdate(final String fnlurl, final String usrnm)
 	{
-		final Dialog progressDialog = showProgress();
-		Thread t = new Thread(){
-			String res="";
-
-			private Handler grpmessageHandler2 = new Handler() {
-				@Override
-				public void handleMessage(Message msg) {
-					super.handleMessage(msg);
-					if(msg.what == 2) {
-						progressDialog.dismiss();
-						String Status="",Message="";
-						try
-						{
-							res="["+res+"]";
-							JSONArray arr=new JSONArray(res);
-							for(int i=0;i<arr.length();i++){
-								JSONObject obj=arr.getJSONObject(i);
-								Status = obj.getString("Status").trim();
-								Message = obj.getString("Message").trim();
-							}
-						}
-						catch(Exception e)
-						{
-							e.printStackTrace();
-							Message = "Error in sending request.";
-						}
-						if(Status.equalsIgnoreCase("True"))
-						{
-							SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MyProfile.this).edit();
-							editor.putString("un_name", usrnm);
-							editor.commit();
-						}
-						Screens.info(MyProfile.this, Message);
+		Screens.fetch(MyProfile.this, fnlurl, new Screens.Reply()
+		{
+			public void done(String res)
+			{
+				String Status="",Message="";
+				try
+				{
+					res="["+res+"]";
+					JSONArray arr=new JSONArray(res);
+					for(int i=0;i<arr.length();i++){
+						JSONObject obj=arr.getJSONObject(i);
+						Status = obj.getString("Status").trim();
+						Message = obj.getString("Message").trim();
 					}
 				}
-			};
-
-			public void run() {
-				try {
-					res=CustomHttpClient.executeHttpGet(fnlurl);
-				} catch (Exception e) {
+				catch(Exception e)
+				{
 					e.printStackTrace();
+					Message = "Error in sending request.";
 				}
-				Message msg = Message.obtain();
-				msg.what = 2;
-				grpmessageHandler2.sendMessage(msg);
+				if(Status.equalsIgnoreCase("True"))
+				{
+					SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(MyProfile.this).edit();
+					editor.putString("un_name", usrnm);
+					editor.commit();
+				}
+				Screens.info(MyProfile.this, Message);
 			}
-		};
-		t.start();
+		});
 	}
-
 
 	public void onBackPressed()
 	{

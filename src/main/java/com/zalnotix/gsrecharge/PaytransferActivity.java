@@ -1,19 +1,14 @@
 package com.zalnotix.gsrecharge;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.Toast;
-
-import java.net.URLEncoder;
 
 // Moves balance to a downline user (mobile from the caller's "paymobile", or typed).
 public class PaytransferActivity extends Activity {
@@ -73,55 +68,11 @@ public class PaytransferActivity extends Activity {
 				{
 					edtpayamount.setText("");
 					edtpaypin.setText("");
-					doRequest(command()+" "+mobile+" "+amount+" "+pin);
+					Screens.command(PaytransferActivity.this, command()+" "+mobile+" "+amount+" "+pin);
 				}
 			}
 		});
 	}
-
-	// sends the command over APIs.aspx and shows the reply
-	private void doRequest(final String message)
-	{
-		final Dialog progressDialog = Screens.progress(PaytransferActivity.this);
-		progressDialog.show();
-
-		Thread t1 = new Thread()
-		{
-			String res = "";
-
-			private Handler grpmessageHandler2 = new Handler()
-			{
-				public void handleMessage(Message grpmsg2)
-				{
-					super.handleMessage(grpmsg2);
-					if(grpmsg2.what==2)
-					{
-						progressDialog.dismiss();
-						Screens.info(PaytransferActivity.this, res);
-					}
-				}
-			};
-			public void run()
-			{
-				try
-				{
-					String two = AppUtils.RECHARGE_REQUEST_URL_PARAMETERS;
-					two = two.replaceAll("<message>", URLEncoder.encode(message));
-					two = two.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-					two = two.replaceAll("<imei>",PreferenceManager.getDefaultSharedPreferences(PaytransferActivity.this).getString("imeiprefrence", "12345678901254"));
-					res = CustomHttpClient.executeHttpGet(AppUtils.RECHARGE_REQUEST_URL + two);
-				}
-				catch (Exception e) {
-					e.printStackTrace();
-				}
-				Message grpmessage2 = Message.obtain();
-				grpmessage2.what = 2;
-				grpmessageHandler2.sendMessage(grpmessage2);
-			}
-		};
-		t1.start();
-	}
-
 
 	public void onBackPressed()
 	{

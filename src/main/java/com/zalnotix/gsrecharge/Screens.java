@@ -14,7 +14,12 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-/** What the added screens share: the way back to the dashboard, the progress dialog and the info dialog. */
+import java.net.URLEncoder;
+
+/**
+ * What the added screens share: the way back to the dashboard, the progress dialog, a portal request under it, a
+ * command over APIs.aspx and the info dialog.
+ */
 public final class Screens
 {
 	private Screens()
@@ -46,6 +51,59 @@ public final class Screens
 		progressDialog.getWindow().setAttributes(wmlp);
 		progressDialog.setCancelable(false);
 		return progressDialog;
+	}
+
+	/** What a screen does with the portal's reply, on the main thread. */
+	public interface Reply
+	{
+		void done(String res);
+	}
+
+	/** Fetches the URL on a worker thread under the progress dialog, then hands the reply ("" when it failed) to the screen. */
+	public static void fetch(final Activity screen, final String url, final Reply reply)
+	{
+		final Dialog progressDialog = progress(screen);
+		progressDialog.show();
+		new Thread()
+		{
+			public void run()
+			{
+				String res = "";
+				try
+				{
+					res = CustomHttpClient.executeHttpGet(url);
+				}
+				catch (Exception e)
+				{
+					e.printStackTrace();
+				}
+				final String body = res;
+				screen.runOnUiThread(new Runnable()
+				{
+					public void run()
+					{
+						progressDialog.dismiss();
+						reply.done(body);
+					}
+				});
+			}
+		}.start();
+	}
+
+	/** Sends the command message over APIs.aspx and shows the portal's reply in the info dialog. */
+	public static void command(final Activity screen, String message)
+	{
+		String two = AppUtils.RECHARGE_REQUEST_URL_PARAMETERS;
+		two = two.replaceAll("<message>", URLEncoder.encode(message));
+		two = two.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+		two = two.replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(screen).getString("imeiprefrence", "12345678901254"));
+		fetch(screen, AppUtils.RECHARGE_REQUEST_URL + two, new Reply()
+		{
+			public void done(String res)
+			{
+				info(screen, res);
+			}
+		});
 	}
 
 	/** Shows the message in the "Info" customdialog; OK and Cancel close it. */

@@ -1,13 +1,10 @@
 package com.zalnotix.gsrecharge.outstanding;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -23,7 +20,6 @@ import android.widget.Toast;
 import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
 import com.zalnotix.gsrecharge.AppUtils;
-import com.zalnotix.gsrecharge.CustomHttpClient;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -109,74 +105,50 @@ public class OutstandingActivity extends Activity {
 	// what: 1 outstanding balance (then this month's statement), 2 statement
 	private void doRequest(final int what, final String url)
 	{
-		final Dialog progressDialog = Screens.progress(OutstandingActivity.this);
-		progressDialog.show();
-
-		Thread t1 = new Thread()
+		Screens.fetch(OutstandingActivity.this, url, new Screens.Reply()
 		{
-			String res = "";
-
-			private Handler grpmessageHandler2 = new Handler()
+			public void done(String res)
 			{
-				public void handleMessage(Message grpmsg2)
+				List<JSONObject> myList = new ArrayList<JSONObject>();
+				try
 				{
-					super.handleMessage(grpmsg2);
-					progressDialog.dismiss();
-					List<JSONObject> myList = new ArrayList<JSONObject>();
-					try
+					JSONArray arr = new JSONArray("[" + res + "]");
+					JSONObject obj = arr.getJSONObject(0);
+					String Status = obj.getString("Status").trim();
+					String Msg = obj.getString("Message").trim();
+					String Data = obj.getString("Data").trim();
+					if(!Status.equalsIgnoreCase("True"))
 					{
-						JSONArray arr = new JSONArray("[" + res + "]");
-						JSONObject obj = arr.getJSONObject(0);
-						String Status = obj.getString("Status").trim();
-						String Msg = obj.getString("Message").trim();
-						String Data = obj.getString("Data").trim();
-						if(!Status.equalsIgnoreCase("True"))
-						{
-							Toast.makeText(OutstandingActivity.this,"Error!! "+Msg,Toast.LENGTH_LONG).show();
-						}
-						else if(grpmsg2.what==1)
-						{
-							JSONObject data = new JSONObject(Data);
-							textoutstanding.setText("Outstanding : \u20b9 "+data.getString("Outstanding"));
-						}
-						else
-						{
-							JSONArray rows = new JSONArray(Data);
-							for(int i=0;i<rows.length();i++)
-							{
-								myList.add(rows.getJSONObject(i));
-							}
-						}
+						Toast.makeText(OutstandingActivity.this,"Error!! "+Msg,Toast.LENGTH_LONG).show();
 					}
-					catch(Exception e)
+					else if(what==1)
 					{
-						e.printStackTrace();
-					}
-					if(grpmsg2.what==1)
-					{
-						showStatement();
+						JSONObject data = new JSONObject(Data);
+						textoutstanding.setText("Outstanding : \u20b9 "+data.getString("Outstanding"));
 					}
 					else
 					{
-						ListViewoutstanding.setAdapter(new StatementAdapter(OutstandingActivity.this, myList));
+						JSONArray rows = new JSONArray(Data);
+						for(int i=0;i<rows.length();i++)
+						{
+							myList.add(rows.getJSONObject(i));
+						}
 					}
 				}
-			};
-			public void run()
-			{
-				try
+				catch(Exception e)
 				{
-					res = CustomHttpClient.executeHttpGet(url);
-				}
-				catch (Exception e) {
 					e.printStackTrace();
 				}
-				Message grpmessage2 = Message.obtain();
-				grpmessage2.what = what;
-				grpmessageHandler2.sendMessage(grpmessage2);
+				if(what==1)
+				{
+					showStatement();
+				}
+				else
+				{
+					ListViewoutstanding.setAdapter(new StatementAdapter(OutstandingActivity.this, myList));
+				}
 			}
-		};
-		t1.start();
+		});
 	}
 	// statement rows: date, credit or collection, who paid, amount and the outstanding after it
 	public static class StatementAdapter extends BaseAdapter

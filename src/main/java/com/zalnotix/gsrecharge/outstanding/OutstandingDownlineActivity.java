@@ -1,13 +1,10 @@
 package com.zalnotix.gsrecharge.outstanding;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -22,7 +19,6 @@ import android.widget.Toast;
 import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
 import com.zalnotix.gsrecharge.AppUtils;
-import com.zalnotix.gsrecharge.CustomHttpClient;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -100,70 +96,46 @@ public class OutstandingDownlineActivity extends Activity {
 	// what: 1 the downline's outstanding, 2 a child's statement
 	private void doRequest(final int what, final String url)
 	{
-		final Dialog progressDialog = Screens.progress(OutstandingDownlineActivity.this);
-		progressDialog.show();
-
-		Thread t1 = new Thread()
+		Screens.fetch(OutstandingDownlineActivity.this, url, new Screens.Reply()
 		{
-			String res = "";
-
-			private Handler grpmessageHandler2 = new Handler()
+			public void done(String res)
 			{
-				public void handleMessage(Message grpmsg2)
+				List<JSONObject> myList = new ArrayList<JSONObject>();
+				try
 				{
-					super.handleMessage(grpmsg2);
-					progressDialog.dismiss();
-					List<JSONObject> myList = new ArrayList<JSONObject>();
-					try
+					JSONArray arr = new JSONArray("[" + res + "]");
+					JSONObject obj = arr.getJSONObject(0);
+					String Status = obj.getString("Status").trim();
+					String Msg = obj.getString("Message").trim();
+					String Data = obj.getString("Data").trim();
+					if(Status.equalsIgnoreCase("True"))
 					{
-						JSONArray arr = new JSONArray("[" + res + "]");
-						JSONObject obj = arr.getJSONObject(0);
-						String Status = obj.getString("Status").trim();
-						String Msg = obj.getString("Message").trim();
-						String Data = obj.getString("Data").trim();
-						if(Status.equalsIgnoreCase("True"))
+						JSONArray rows = new JSONArray(Data);
+						for(int i=0;i<rows.length();i++)
 						{
-							JSONArray rows = new JSONArray(Data);
-							for(int i=0;i<rows.length();i++)
-							{
-								myList.add(rows.getJSONObject(i));
-							}
+							myList.add(rows.getJSONObject(i));
 						}
-						else
-						{
-							Toast.makeText(OutstandingDownlineActivity.this,"Error!! "+Msg,Toast.LENGTH_LONG).show();
-						}
-					}
-					catch(Exception e)
-					{
-						e.printStackTrace();
-					}
-					if(grpmsg2.what==1)
-					{
-						downlist = myList;
-						ListViewdownline.setAdapter(new DownlineAdapter(OutstandingDownlineActivity.this, myList));
 					}
 					else
 					{
-						ListViewstatement.setAdapter(new OutstandingActivity.StatementAdapter(OutstandingDownlineActivity.this, myList));
+						Toast.makeText(OutstandingDownlineActivity.this,"Error!! "+Msg,Toast.LENGTH_LONG).show();
 					}
 				}
-			};
-			public void run()
-			{
-				try
+				catch(Exception e)
 				{
-					res = CustomHttpClient.executeHttpGet(url);
-				}
-				catch (Exception e) {
 					e.printStackTrace();
 				}
-				Message grpmessage2 = Message.obtain();
-				grpmessage2.what = what;
-				grpmessageHandler2.sendMessage(grpmessage2);
+				if(what==1)
+				{
+					downlist = myList;
+					ListViewdownline.setAdapter(new DownlineAdapter(OutstandingDownlineActivity.this, myList));
+				}
+				else
+				{
+					ListViewstatement.setAdapter(new OutstandingActivity.StatementAdapter(OutstandingDownlineActivity.this, myList));
+				}
 			}
-		};
-		t1.start();
+		});
 	}
 
 	// downline rows: name, mobile and outstanding

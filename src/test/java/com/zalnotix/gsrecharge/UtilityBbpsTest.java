@@ -10,15 +10,12 @@ import static com.zalnotix.gsrecharge.UtilityTest.tap;
 import static com.zalnotix.gsrecharge.UtilityTest.text;
 import static com.zalnotix.gsrecharge.UtilityTest.type;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.SpinnerAdapter;
@@ -28,7 +25,6 @@ import com.zalnotix.gsrecharge.paysprint.UtilityActivityFastagBBPS;
 import com.zalnotix.gsrecharge.paysprint.UtilityGASActivityBBPS;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -211,34 +207,6 @@ public class UtilityBbpsTest extends PortalTestBase
         int[] tabs = {R.id.btn_recharge, R.id.btn_dth, R.id.btn_fastag};
         Class<?>[] screens = {UtilityActivityElectricityBBPS.class, UtilityGASActivityBBPS.class, UtilityActivityFastagBBPS.class};
         Class<?>[] back = {ActivityMainDealer.class, UtilityActivityElectricityBBPS.class, ActivityMainDealer.class};
-        for (int s = 0; s < screens.length; s++)
-        {
-            for (int t = 0; t < tabs.length; t++)
-            {
-                Activity a = Robolectric.buildActivity(screens[s].asSubclass(Activity.class)).setup().get();
-                tap(a, tabs[t]);
-                Intent started = shadowOf(a).getNextStartedActivity();
-                if (s == t)
-                {
-                    assertNull(started);
-                    assertFalse(a.isFinishing());
-                }
-                else
-                {
-                    assertEquals(screens[t].getName(), started.getComponent().getClassName());
-                    assertTrue(a.isFinishing());
-                }
-            }
-            Activity a = Robolectric.buildActivity(screens[s].asSubclass(Activity.class)).setup().get();
-            type(a, R.id.rechedtmobile, "123456");
-            type(a, R.id.rechedtamount, "100");
-            tap(a, R.id.rechbtnproceedcancel);
-            assertEquals("", text(a, R.id.rechedtmobile) + text(a, R.id.rechedtamount));
-            tap(a, R.id.imageViewback);
-            assertEquals(back[s].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-            a = Robolectric.buildActivity(screens[s].asSubclass(Activity.class)).setup().get();
-            a.onBackPressed();
-            assertEquals(back[s].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
-        }
+        UtilityTest.tabsClearAndBack(tabs, screens, back);
     }
 }

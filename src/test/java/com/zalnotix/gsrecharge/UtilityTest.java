@@ -290,6 +290,14 @@ public class UtilityTest extends PortalTestBase
         int[] tabs = {R.id.btn_recharge, R.id.btn_dth, R.id.btn_postpaid, R.id.btn_fastag};
         Class<?>[] screens = {UtilityActivity.class, UtilityGASActivity.class, UtilityActivityInsurance.class, UtilityActivityFastag.class};
         Class<?>[] back = {ActivityMainDealer.class, UtilityActivity.class, UtilityActivity.class, ActivityMainDealer.class};
+        tabsClearAndBack(tabs, screens, back);
+    }
+
+    // ---------------------------------------------------------------- helpers (also used by UtilityBbpsTest)
+
+    /** Each tab opens its screen (the screen's own tab stays), Cancel clears the form, back and the back image go to back[s]. */
+    static void tabsClearAndBack(int[] tabs, Class<?>[] screens, Class<?>[] back)
+    {
         for (int s = 0; s < screens.length; s++)
         {
             for (int t = 0; t < tabs.length; t++)
@@ -320,8 +328,6 @@ public class UtilityTest extends PortalTestBase
             assertEquals(back[s].getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         }
     }
-
-    // ---------------------------------------------------------------- helpers (also used by UtilityBbpsTest)
 
     static void type(Activity a, int id, String text)
     {

@@ -1,12 +1,9 @@
 package com.zalnotix.gsrecharge.aeps;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +17,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalnotix.gsrecharge.AppUtils;
-import com.zalnotix.gsrecharge.CustomHttpClient;
 import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
 
@@ -37,7 +33,6 @@ public class AepsTxnList extends Activity {
 	private ImageView imageViewback;
 	private EditText edtfromdate, edttodate;
 	private ListView ListViewaeps;
-	private Dialog progressDialog1;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -48,8 +43,6 @@ public class AepsTxnList extends Activity {
 		edttodate = (EditText)findViewById(R.id.edttodate);
 		ListViewaeps = (ListView)findViewById(R.id.ListViewaeps);
 		Button btnsearch = (Button)findViewById(R.id.btnsearch);
-
-		progressDialog1 = Screens.progress(this);
 
 		SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(AepsTxnList.this);
 		AppUtils.RECHARGE_REQUEST_MOBILENO = sp.getString("username", "");
@@ -84,68 +77,47 @@ public class AepsTxnList extends Activity {
 				.replaceAll("<edt>", URLEncoder.encode(edttodate.getText().toString().trim()))
 				.replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(AepsTxnList.this).getString("imeiprefrence", "12345678901254"));
 
-		progressDialog1.show();
-		new Thread() {
-			String res = "";
-			private Handler grpmessageHandler2 = new Handler() {
-				@Override
-				public void handleMessage(Message grpmsg2) {
-					super.handleMessage(grpmsg2);
-					if (grpmsg2.what == 2) {
-						List<ModelClassAEPSTxn> txnlist = new ArrayList<ModelClassAEPSTxn>();
-						String msg = "Data not available.";
-						try {
-							JSONObject jsonobject = new JSONArray("[" + res + "]").getJSONObject(0);
-							if (jsonobject.getString("Status").trim().equalsIgnoreCase("True")) {
-								JSONArray jsonarray = new JSONArray(jsonobject.getString("Data"));
-								for (int i = 0; i < jsonarray.length(); i++) {
-									JSONObject obj = jsonarray.getJSONObject(i);
-									ModelClassAEPSTxn txn = new ModelClassAEPSTxn();
-									txn.setId(obj.getString("Id").trim());
-									txn.setDealerName(obj.getString("DealerName").trim());
-									txn.setMobileNo(obj.getString("MobileNo").trim());
-									txn.setUserCode(obj.getString("UserCode").trim());
-									txn.setAmount(obj.getString("Amount").trim());
-									txn.setShopName(obj.getString("ShopName").trim());
-									txn.setSenderName(obj.getString("SenderName").trim());
-									txn.setTxId(obj.getString("TxId").trim());
-									txn.setMerchantName(obj.getString("MerchantName").trim());
-									txn.setTransactionDate(obj.getString("TransactionDate").trim());
-									txn.setBankReffNo(obj.getString("BankReffNo").trim());
-									txn.setAddharNumber(obj.getString("AddharNumber").trim());
-									txn.setTransactionComment(obj.getString("TransactionComment").trim());
-									txn.setTransactionStatus(obj.getString("TransactionStatus").trim());
-									txnlist.add(txn);
-								}
-							} else {
-								msg = jsonobject.getString("Message").trim();
-							}
-						} catch (Exception e) {
-							e.printStackTrace();
-						}
-						progressDialog1.dismiss();
-						TxnAdapter adapter = new TxnAdapter(AepsTxnList.this, txnlist);
-						ListViewaeps.setAdapter(adapter);
-						adapter.notifyDataSetChanged();
-						if (txnlist.size() <= 0) {
-							Toast.makeText(AepsTxnList.this, msg, Toast.LENGTH_SHORT).show();
-						}
-					}
-				}
-			};
-
-			public void run() {
+		Screens.fetch(AepsTxnList.this, fnlurl, new Screens.Reply() {
+			public void done(String res) {
+				List<ModelClassAEPSTxn> txnlist = new ArrayList<ModelClassAEPSTxn>();
+				String msg = "Data not available.";
 				try {
-					res = CustomHttpClient.executeHttpGet(fnlurl);
+					JSONObject jsonobject = new JSONArray("[" + res + "]").getJSONObject(0);
+					if (jsonobject.getString("Status").trim().equalsIgnoreCase("True")) {
+						JSONArray jsonarray = new JSONArray(jsonobject.getString("Data"));
+						for (int i = 0; i < jsonarray.length(); i++) {
+							JSONObject obj = jsonarray.getJSONObject(i);
+							ModelClassAEPSTxn txn = new ModelClassAEPSTxn();
+							txn.setId(obj.getString("Id").trim());
+							txn.setDealerName(obj.getString("DealerName").trim());
+							txn.setMobileNo(obj.getString("MobileNo").trim());
+							txn.setUserCode(obj.getString("UserCode").trim());
+							txn.setAmount(obj.getString("Amount").trim());
+							txn.setShopName(obj.getString("ShopName").trim());
+							txn.setSenderName(obj.getString("SenderName").trim());
+							txn.setTxId(obj.getString("TxId").trim());
+							txn.setMerchantName(obj.getString("MerchantName").trim());
+							txn.setTransactionDate(obj.getString("TransactionDate").trim());
+							txn.setBankReffNo(obj.getString("BankReffNo").trim());
+							txn.setAddharNumber(obj.getString("AddharNumber").trim());
+							txn.setTransactionComment(obj.getString("TransactionComment").trim());
+							txn.setTransactionStatus(obj.getString("TransactionStatus").trim());
+							txnlist.add(txn);
+						}
+					} else {
+						msg = jsonobject.getString("Message").trim();
+					}
 				} catch (Exception e) {
-					res = "";
 					e.printStackTrace();
 				}
-				Message messgae = Message.obtain();
-				messgae.what = 2;
-				grpmessageHandler2.sendMessage(messgae);
+				TxnAdapter adapter = new TxnAdapter(AepsTxnList.this, txnlist);
+				ListViewaeps.setAdapter(adapter);
+				adapter.notifyDataSetChanged();
+				if (txnlist.size() <= 0) {
+					Toast.makeText(AepsTxnList.this, msg, Toast.LENGTH_SHORT).show();
+				}
 			}
-		}.start();
+		});
 	}
 
 	public class TxnAdapter extends BaseAdapter {

@@ -1,13 +1,10 @@
 package com.zalnotix.gsrecharge.reports;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -21,7 +18,6 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zalnotix.gsrecharge.AppUtils;
-import com.zalnotix.gsrecharge.CustomHttpClient;
 import com.zalnotix.gsrecharge.Screens;
 import com.zalnotix.gsrecharge.R;
 
@@ -100,89 +96,48 @@ public class CommRechargeReportsActivity extends Activity {
 				.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN)
 				.replaceAll("<dt1>", dt)
 				.replaceAll("<imei>", preference.getString("imeiprefrence", "12345678901254"));
-		try
-		{
-			doRequest(url);
-		}
-		catch (Exception e)
-		{
-			e.printStackTrace();
-			Toast.makeText(this, "Error in sending request.", Toast.LENGTH_LONG).show();
-		}
+		doRequest(url);
 	}
 
-	private void doRequest(final String fnlurl) throws Exception
+	private void doRequest(final String fnlurl)
 	{
-		final Dialog progressDialog = Screens.progress(this);
-		progressDialog.show();
-
-		Thread networkThread = new Thread()
+		Screens.fetch(this, fnlurl, new Screens.Reply()
 		{
-			String res = "";
-
-			@Override
-			public void run()
+			public void done(String res)
 			{
+				List<String[]> rows = new ArrayList<String[]>();
 				try
 				{
-					res = CustomHttpClient.executeHttpGet(fnlurl);
-				}
-				catch (Exception e)
-				{
-					res = "";
-					e.printStackTrace();
-				}
-				Message msg = Message.obtain();
-				msg.what = 2;
-				grpmessageHandler2.sendMessage(msg);
-			}
-
-			private Handler grpmessageHandler2 = new Handler()
-			{
-				@Override
-				public void handleMessage(Message grpmsg2)
-				{
-					super.handleMessage(grpmsg2);
-					if (grpmsg2.what == 2)
+					JSONArray jarray = new JSONArray("[" + res + "]");
+					String status = "", data = "";
+					for (int i = 0; i < jarray.length(); i++)
 					{
-						progressDialog.dismiss();
-						List<String[]> rows = new ArrayList<String[]>();
-						try
+						JSONObject e = jarray.getJSONObject(i);
+						status = e.getString("Status").trim();
+						data = e.getString("Data").trim();
+					}
+					if (status.equalsIgnoreCase("True"))
+					{
+						JSONArray jarraydAtA = new JSONArray(data);
+						for (int i = 0; i < jarraydAtA.length(); i++)
 						{
-							JSONArray jarray = new JSONArray("[" + res + "]");
-							String status = "", data = "";
-							for (int i = 0; i < jarray.length(); i++)
-							{
-								JSONObject e = jarray.getJSONObject(i);
-								status = e.getString("Status").trim();
-								data = e.getString("Data").trim();
-							}
-							if (status.equalsIgnoreCase("True"))
-							{
-								JSONArray jarraydAtA = new JSONArray(data);
-								for (int i = 0; i < jarraydAtA.length(); i++)
-								{
-									JSONObject obj = jarraydAtA.getJSONObject(i);
-									rows.add(new String[] {obj.getString("ServiceName").trim(), obj.getString("Amount").trim(), obj.getString("Commission").trim()});
-								}
-							}
-						}
-						catch (Exception e)
-						{
-							rows.clear();
-						}
-						ListViewcomm.setAdapter(new CommAdapter(rows));
-						if (rows.size() <= 0)
-						{
-							Screens.info(CommRechargeReportsActivity.this, "Commission Report not available.");
+							JSONObject obj = jarraydAtA.getJSONObject(i);
+							rows.add(new String[] {obj.getString("ServiceName").trim(), obj.getString("Amount").trim(), obj.getString("Commission").trim()});
 						}
 					}
 				}
-			};
-		};
-		networkThread.start();
+				catch (Exception e)
+				{
+					rows.clear();
+				}
+				ListViewcomm.setAdapter(new CommAdapter(rows));
+				if (rows.size() <= 0)
+				{
+					Screens.info(CommRechargeReportsActivity.this, "Commission Report not available.");
+				}
+			}
+		});
 	}
-
 
 	/** Rows of activity_commoperator: service, amount paid, commission earned. */
 	private class CommAdapter extends BaseAdapter

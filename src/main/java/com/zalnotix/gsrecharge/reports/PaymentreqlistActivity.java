@@ -8,8 +8,6 @@ import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Message;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -146,57 +144,28 @@ public class PaymentreqlistActivity extends Activity {
 				.replaceAll("<appamt>", Uri.encode(approve))
 				.replaceAll("<btamt>", Uri.encode(transfer))
 				.replaceAll("<cby>", Uri.encode(req.getCreatedBy()));
-		progressDialog1.show();
-		Thread t = new Thread()
+		Screens.fetch(PaymentreqlistActivity.this, url, new Screens.Reply()
 		{
-			String res = "";
-
-			private Handler grpmessageHandler2 = new Handler()
+			public void done(String res)
 			{
-				@Override
-				public void handleMessage(Message msg)
-				{
-					super.handleMessage(msg);
-					if (msg.what == 2)
-					{
-						progressDialog1.dismiss();
-						String message = "Error";
-						try
-						{
-							JSONArray arr = new JSONArray("[" + res + "]");
-							for (int i = 0; i < arr.length(); i++)
-							{
-								message = arr.getJSONObject(i).getString("Message").trim();
-							}
-						}
-						catch (Exception e)
-						{
-							e.printStackTrace();
-						}
-						search();
-						Screens.info(PaymentreqlistActivity.this, message);
-					}
-				}
-			};
-
-			public void run()
-			{
+				String message = "Error";
 				try
 				{
-					res = CustomHttpClient.executeHttpGet(url);
+					JSONArray arr = new JSONArray("[" + res + "]");
+					for (int i = 0; i < arr.length(); i++)
+					{
+						message = arr.getJSONObject(i).getString("Message").trim();
+					}
 				}
 				catch (Exception e)
 				{
 					e.printStackTrace();
 				}
-				Message msg = Message.obtain();
-				msg.what = 2;
-				grpmessageHandler2.sendMessage(msg);
+				search();
+				Screens.info(PaymentreqlistActivity.this, message);
 			}
-		};
-		t.start();
+		});
 	}
-
 
 	public class LazyAdapterPayreq extends BaseAdapter {
 

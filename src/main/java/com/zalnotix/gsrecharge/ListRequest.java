@@ -56,7 +56,10 @@ public abstract class ListRequest<T>
 			{
 				JSONObject obj = arr.getJSONObject(i);
 				Status = obj.getString("Status").trim();
-				Message = obj.optString("Message").trim();
+				if (toastRefusal)
+				{
+					Message = obj.getString("Message").trim();
+				}
 				Data = obj.getString("Data").trim();
 			}
 			if (Status.equalsIgnoreCase("True"))

@@ -1362,7 +1362,7 @@ public class ActivityMainAdmin extends Activity{
                         isEqual = "2.6".equalsIgnoreCase(result.trim());
                         try {
                             if (isEqual == false) {
-                                if (Double.parseDouble("2.6") < Double.parseDouble(result.trim())) {
+                                if (AppUtils.isNewerVersion("2.6", result.trim())) {
                                     getInfoDialogapp("We have noticed that you are using an older version (2.6) of Example Topup. So we reccommend you to upgrade to the latest version ("+result+") for new features.");
                                 }
                             }

@@ -277,6 +277,20 @@ public static final String AEPS_payoutcharges="https://portal.example/ReCharge/M
         return result.toString();
     }
 
+    // Compares dotted versions part by part, so 2.10 is newer than 2.6.
+    public static boolean isNewerVersion(String current, String latest) {
+        String[] a = current.split("\\.");
+        String[] b = latest.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            int x = i < a.length ? Integer.parseInt(a[i].trim()) : 0;
+            int y = i < b.length ? Integer.parseInt(b[i].trim()) : 0;
+            if (x != y) {
+                return x < y;
+            }
+        }
+        return false;
+    }
+
     public static boolean isOnline(Context contint) {
         try {
             ConnectivityManager cm = (ConnectivityManager) contint.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -552,7 +552,7 @@ MenuArrayAdapter dpadaptersettung;
 						boolean isequl="2.6".equalsIgnoreCase(result.trim());
 						try{
 							if(!isequl)
-							if(Double.parseDouble("2.6")<Double.parseDouble(result.trim())) {
+							if(AppUtils.isNewerVersion("2.6", result.trim())) {
 								getInfoDialogapp("We have noticed that you are using an older version (2.6) of GS Recharge. " +
 										"So we reccommend you to upgrade to the latest version ("+result+") for new features.");
 							}

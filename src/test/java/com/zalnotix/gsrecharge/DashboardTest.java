@@ -332,6 +332,11 @@ public class DashboardTest extends PortalTestBase
         waitFor(() -> prefs().getString("yesno", "").equals("no"));
         settle(100);
         assertEquals(1, ShadowDialog.getShownDialogs().size());
+
+        portal.seed.get("storeversion").set(0, new String[]{"2.10"});
+        prefs().edit().putString("yesno", "yes").commit();
+        start(ActivityMainDistributor.class);
+        assertTrue(UtilityTest.text(UtilityTest.dialogWith(R.id.BTN_OK1), R.id.textViewmsg1).contains("latest version (2.10)"));
     }
 
     @Test

@@ -1397,9 +1397,7 @@ public class ActivityMainFOS extends Activity {
                     String verr = "2.6";
                     boolean isequals = verr.equalsIgnoreCase(result.trim());
                     if (!isequals) {
-                        double ver1 = Double.parseDouble(verr);
-                        double ver2 = Double.parseDouble(result.trim());
-                        if (ver1 < ver2) {
+                        if (AppUtils.isNewerVersion(verr, result.trim())) {
 
                             getInfoDialogapp("We have noticed that you are using an older version (2.6) of GS Recharge. So we reccommend you to upgrade to the latest version (" + result + ") for new features.");
                         }

@@ -260,7 +260,7 @@ public static final String AEPS_payoutcharges="https://portal.example/ReCharge/M
     public static String arrayToString(String[] values) {
         StringBuilder result = new StringBuilder();
         for (int i = 0; i < values.length; i++) {
-            if (i == 0) {
+            if (result.length() == 0) {
                 if (values[i] == null || values[i].equals("")) {
                     // skip null or empty entries
                 } else {

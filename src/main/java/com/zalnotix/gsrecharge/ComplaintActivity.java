@@ -110,7 +110,7 @@ public class ComplaintActivity extends Activity {
 
 			String createdDate = map.get("CreatedDate");
 			long dateTime=Long.parseLong(createdDate.substring(createdDate.lastIndexOf("(") + 1, createdDate.lastIndexOf(")")));
-			DateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 
 			((TextView)convertView.findViewById(R.id.textdatetime)).setText(df.format(new Date(dateTime)));
 			((TextView)convertView.findViewById(R.id.textamount)).setText("\u20b9 "+map.get("Amount"));

@@ -41,9 +41,23 @@ public class CustomHttpClient
     con.setDoOutput(true);
     con.setRequestMethod("POST");
     con.setRequestProperty("Content-Type", "application/x-www-form-urlencoded; charset=UTF-8");
-    OutputStream out = con.getOutputStream();
-    out.write(URLEncodedUtils.format(postParameters, "UTF-8").getBytes("UTF-8"));
-    out.close();
+    try
+    {
+      OutputStream out = con.getOutputStream();
+      try
+      {
+        out.write(URLEncodedUtils.format(postParameters, "UTF-8").getBytes("UTF-8"));
+      }
+      finally
+      {
+        out.close();
+      }
+    }
+    catch (Exception e)
+    {
+      con.disconnect();
+      throw e;
+    }
     return read(con);
   }
 

@@ -257,6 +257,10 @@ public class DashboardSummary extends Activity {
           closebalval = newclosebalval;
         }
       catch(Exception ie) {
+          if(refundval.length()==0)
+          {
+            Toast.makeText(contcomlist,"Sorry!! Unable to read summary. Please Try Again.",Toast.LENGTH_SHORT).show();
+          }
         }
 
         success.setText(successval);

@@ -43,12 +43,26 @@ public class DownloadImageTask extends AsyncTask<ImageView,Void,Bitmap>
     {
       URL ulrn = new URL(urldisplay);
       HttpURLConnection con = (HttpURLConnection)ulrn.openConnection();
-      con.setDoInput(true);
-      con.connect();
-      InputStream input = con.getInputStream();
-      Bitmap currentbit =  BitmapFactory.decodeStream(input);
+      try
+      {
+        con.setDoInput(true);
+        con.connect();
+        InputStream input = con.getInputStream();
+        try
+        {
+          Bitmap currentbit =  BitmapFactory.decodeStream(input);
 
-      return currentbit;
+          return currentbit;
+        }
+        finally
+        {
+          input.close();
+        }
+      }
+      finally
+      {
+        con.disconnect();
+      }
     }
     catch(MalformedURLException me)
     {

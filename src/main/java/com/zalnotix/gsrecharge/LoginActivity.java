@@ -383,7 +383,7 @@ public class LoginActivity extends Activity implements FullCallback {
                                                 regId = MyFirebaseMessagingService.refreshedToken;
                                             }
 
-                                            String ide = "12345678901234";
+                                            String ide = PreferenceManager.getDefaultSharedPreferences(LoginActivity.this).getString("imeiprefrence", "12345678901234");
                                             try {
                                                 if (Build.VERSION.SDK_INT > 28) {
                                                     ide = Settings.Secure.getString(LoginActivity.this.getContentResolver(), Settings.Secure.ANDROID_ID);
@@ -553,6 +553,8 @@ public class LoginActivity extends Activity implements FullCallback {
                             } catch (Exception e) {
                                 e.printStackTrace();
                             }
+                        } else {
+                            Toast.makeText(LoginActivity.this, "Sorry!! We can not get response from server. Please check Internet connection or contact to ADMIN.", Toast.LENGTH_SHORT).show();
                         }
                     }
                 }
@@ -1744,6 +1746,10 @@ public class LoginActivity extends Activity implements FullCallback {
                         }
 
 
+                    }
+
+                    if (c22 != null) {
+                        c22.close();
                     }
 
                 } catch (Exception e) {

@@ -173,11 +173,12 @@ public class PayRequestActivity extends Activity {
                 ref=edtprutrref.getText().toString().trim();
                 amnt=edtpramnt.getText().toString().trim();
                 remark=edtprremark.getText().toString().trim();
-                ptyp=spinprpaytype.getSelectedItem().toString().trim();
+                Object seltyp=spinprpaytype.getSelectedItem();
+                ptyp=seltyp==null?"":seltyp.toString().trim();
 
                 // The empty check must come before parseDouble, because parseDouble("") throws.
                 // Zero and negative amounts are rejected by the next branch.
-                if(amnt.length()<=0){
+                if(amnt.length()<=0||!isParsableAmount(amnt)){
                     Toast.makeText(PayRequestActivity.this,"Please enter valid Amount.",Toast.LENGTH_LONG).show();
                 }else if(Double.parseDouble(amnt)<=0){
                     Toast.makeText(PayRequestActivity.this,"Amount should not be less then 0.",Toast.LENGTH_LONG).show();
@@ -352,6 +353,18 @@ public class PayRequestActivity extends Activity {
     }
 
 
+
+    /**
+     * Returns whether the given text parses as a double.
+     */
+    private boolean isParsableAmount(String s) {
+        try {
+            Double.parseDouble(s);
+            return true;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
 
     /**
      * Shows ms in a non-cancelable dialog; both buttons only dismiss it.

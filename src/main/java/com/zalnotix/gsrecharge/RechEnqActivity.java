@@ -140,7 +140,7 @@ public class RechEnqActivity extends Activity {
 
 			String datetime=mlt.getCreatedDate();
 			long timestamp = Long.parseLong(datetime.substring(datetime.lastIndexOf("(") + 1,datetime.lastIndexOf(")")));
-			SimpleDateFormat sdf = new SimpleDateFormat ("dd MMM yyyy hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat ("dd MMM yyyy hh:mm:ss a");
 
 			String status=mlt.getStatus().toUpperCase();
 			TextView textstatus=(TextView)convertView.findViewById(R.id.textstatus);

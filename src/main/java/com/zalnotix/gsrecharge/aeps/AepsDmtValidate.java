@@ -2268,13 +2268,14 @@ public class AepsDmtValidate extends Activity {
 		if (reqCode == 5) {
 			if (resultCode == Activity.RESULT_OK) {
 
+				Cursor c = null;
 				try {
 					Uri contactData = data.getData();
 					String phone3 = "";
 					String phone1 = "";
 					String phone2 = "";
 
-					Cursor c = this.getContentResolver().query(contactData,
+					c = this.getContentResolver().query(contactData,
 							new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER },
 							null, null, null);
 
@@ -2298,6 +2299,10 @@ public class AepsDmtValidate extends Activity {
 					}
 				} catch (Exception e) {
 					e.printStackTrace();
+				} finally {
+					if (c != null) {
+						c.close();
+					}
 				}
 			}
 		}

@@ -149,7 +149,7 @@ public class AepsTxnList extends Activity {
 			String date = txn.getTransactionDate();
 			try {
 				long ms = Long.parseLong(date.substring(date.lastIndexOf("(") + 1, date.lastIndexOf(")")));
-				date = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(new Date(ms));
+				date = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(ms));
 			} catch (Exception e) {
 			}
 			((TextView) convertView.findViewById(R.id.textdatetime)).setText(date);

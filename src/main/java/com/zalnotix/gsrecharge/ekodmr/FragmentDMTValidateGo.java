@@ -327,6 +327,7 @@ public class FragmentDMTValidateGo extends Activity {
                     String phoneNumber = "";
                     String[] proj = {ContactsContract.CommonDataKinds.Phone.NUMBER};
                     Cursor cursor = (Cursor) getContentResolver().query(contactData, proj, null, null, null);
+                    try {
                     if (cursor != null && cursor.moveToNext()) {
 
                         phoneNumber = cursor.getString(0).trim();
@@ -341,6 +342,11 @@ public class FragmentDMTValidateGo extends Activity {
                             dmtedtmobile.setText("" + phoneNumber);
                         } else {
                             System.out.println("else phone1 length small");
+                        }
+                    }
+                    } finally {
+                        if (cursor != null) {
+                            cursor.close();
                         }
                     }
                 } catch (Exception e) {

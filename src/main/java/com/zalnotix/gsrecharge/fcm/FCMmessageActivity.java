@@ -79,7 +79,7 @@ public class FCMmessageActivity extends Activity {
 				convertView = LayoutInflater.from(FCMmessageActivity.this).inflate(R.layout.fcmmessagerow, parent, false);
 			}
 			JSONObject msg = messages.optJSONObject(position);
-			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
 			((TextView)convertView.findViewById(R.id.textmsgtitle)).setText(msg.optString("title"));
 			((TextView)convertView.findViewById(R.id.textmsgbody)).setText(msg.optString("body"));
 			((TextView)convertView.findViewById(R.id.textmsgtime)).setText(sdf.format(new Date(msg.optLong("time"))));

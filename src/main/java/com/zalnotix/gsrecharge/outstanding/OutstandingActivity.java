@@ -184,7 +184,7 @@ public class OutstandingActivity extends Activity {
 			{
 				String createdDate = row.getString("CreatedDate");
 				long dateTime = Long.parseLong(createdDate.substring(createdDate.lastIndexOf("(") + 1, createdDate.lastIndexOf(")")));
-				((TextView)convertView.findViewById(R.id.textdatetime)).setText(new SimpleDateFormat("yyyy/MM/dd hh:mm:ss").format(new Date(dateTime)));
+				((TextView)convertView.findViewById(R.id.textdatetime)).setText(new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(dateTime)));
 				((TextView)convertView.findViewById(R.id.textamount)).setText("\u20b9 "+row.getString("Amount"));
 				((TextView)convertView.findViewById(R.id.textTxnType)).setText(row.getString("Type")+" ("+row.getString("Remark")+")");
 				((TextView)convertView.findViewById(R.id.textUserName)).setText(row.getString("UserName"));

@@ -291,6 +291,15 @@ public static final String AEPS_payoutcharges="https://portal.example/ReCharge/M
         return false;
     }
 
+    // An amount such as "10.00" holds "0.00" but is not zero.
+    public static boolean isZeroAmount(String amount) {
+        try {
+            return Double.parseDouble(amount.trim()) == 0;
+        } catch (NumberFormatException e) {
+            return amount.contains("0.00");
+        }
+    }
+
     public static boolean isOnline(Context contint) {
         try {
             ConnectivityManager cm = (ConnectivityManager) contint.getSystemService(Context.CONNECTIVITY_SERVICE);

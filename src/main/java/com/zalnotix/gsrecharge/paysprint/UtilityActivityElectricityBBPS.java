@@ -383,14 +383,14 @@ public class UtilityActivityElectricityBBPS extends Activity {
 											text_custinfottl.setText("Electricity Customer Info");
 											text_operator.setText(mobileno+" - "+opp);
 											text_custname.setText("Name : " + name);
-											text_monthrecharge.setText("Bill Amount : " + amount.replace("\\u00a0", "").replace(",", ""));
+											text_monthrecharge.setText("Bill Amount : " + amount.replace("\u00a0", "").replace(",", ""));
 											text_balance.setText("");
 											text_plan.setText("Bill Date : " + billdate);
 											text_status.setText("Due Date : " + duedate);
 											text_nextrecharge.setText("Rmk : " + message);
 
 											rechedtname.setText(""+name.trim());
-											rechedtamount.setText(""+amount.replace("\\u00a0", "").replace(",", "").replace("Rs.","").trim());
+											rechedtamount.setText(""+amount.replace("\u00a0", "").replace(",", "").replace("Rs.","").trim());
 
 
 
@@ -969,9 +969,9 @@ public class UtilityActivityElectricityBBPS extends Activity {
 			String surcharge = ld.getSurcharge();
 			String commission = ld.getCommission();
 
-			if (!surcharge.contains("0.00")) {
+			if (!AppUtils.isZeroAmount(surcharge)) {
 				holder.row11.setText("Surcharge " + surcharge);
-			} else if (!commission.contains("0.00")) {
+			} else if (!AppUtils.isZeroAmount(commission)) {
 				if (ld.getCommissionType().equalsIgnoreCase("Percentage")){
 					holder.row11.setText("Commission " + commission+" %");
 				}
@@ -1235,6 +1235,7 @@ public class UtilityActivityElectricityBBPS extends Activity {
 					res = CustomHttpClient.executeHttpGet(resrch + passestxtrch);
 				} catch (Exception e) {
 					e.printStackTrace();
+					res = "Error in sending request.";
 				}
 
 				Message message = Message.obtain();
@@ -1360,6 +1361,7 @@ public class UtilityActivityElectricityBBPS extends Activity {
 									System.out.println("else phone1 length small");
 								}
 							}
+							c.close();
 						}
 					} catch (Exception e) {
 						e.printStackTrace();

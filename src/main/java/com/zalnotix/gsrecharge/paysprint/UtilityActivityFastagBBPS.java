@@ -329,7 +329,7 @@ public class UtilityActivityFastagBBPS extends Activity {
 
 											//=================================
 											rechedtname.setText(""+name.trim());
-											rechedtamount.setText(""+amount.replace("\\u00a0","").replace(",", "").replace("Rs.","").trim());
+											rechedtamount.setText(""+amount.replace("\u00a0","").replace(",", "").replace("Rs.","").trim());
 											//=================================
 											textdthcustclose.setOnClickListener(new View.OnClickListener() {
 												@Override
@@ -385,8 +385,8 @@ public class UtilityActivityFastagBBPS extends Activity {
 				//=============================
 				try{
 					//============check balance===============
-					int inamount=Integer.parseInt(amt);
-					int inbalance=Integer.parseInt(textuserbalance.getText().toString().trim());
+					double inamount=Double.parseDouble(amt);
+					double inbalance=Double.parseDouble(textuserbalance.getText().toString().trim());
 					if(inbalance>=inamount){
 					}else{
 						Toast.makeText(UtilityActivityFastagBBPS.this,"Insufficient Balance. Pay Amount is more than Balance.",Toast.LENGTH_LONG).show();
@@ -596,6 +596,7 @@ public class UtilityActivityFastagBBPS extends Activity {
 					//=====================================
 				} catch (Exception e) {  // Handle error
 					e.printStackTrace();
+					res = "Error in sending request.";
 				}
 				//===================================
 				Message msg = Message.obtain();
@@ -696,6 +697,7 @@ public class UtilityActivityFastagBBPS extends Activity {
 						Cursor c =  getContentResolver().query(contactData, new String[] {
 								ContactsContract.CommonDataKinds.Phone.NUMBER
 						}, null, null, null);
+						try{
 						if ( c != null && c.moveToNext() ) {
 							String phone1 = c.getString(0).trim();
 							System.out.println("phone1="+phone1);
@@ -711,6 +713,7 @@ public class UtilityActivityFastagBBPS extends Activity {
 								rechedtmobilealt.setText(""+phone2);
 							}
 						}
+						}finally{ if (c != null) c.close(); }
 					}catch (Exception e){
 						e.printStackTrace();
 					}
@@ -954,7 +957,7 @@ public class UtilityActivityFastagBBPS extends Activity {
 			String createddate = obj.getCreatedDate();
 			// the milliseconds are between the last pair of parentheses
 			long dateInMilliseconds = Long.parseLong(createddate.substring(createddate.lastIndexOf("(") + 1, createddate.lastIndexOf(")")));
-			SimpleDateFormat simplee = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+			SimpleDateFormat simplee = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
 			String date = simplee.format(new Date(dateInMilliseconds)).toString();
 			viewHolder.row00.setText(""+date);
 			//===========================================================

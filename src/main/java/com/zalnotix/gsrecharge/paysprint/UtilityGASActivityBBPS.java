@@ -439,7 +439,7 @@ public class UtilityGASActivityBBPS extends Activity {
                                                 textdthstatus.setText("Due Date : " + duedate);
                                                 // Commas are dropped for display, e.g. "1,250.00"
                                                 // shows as "1250.00".
-                                                textdthmonthrech.setText("Bill Amount : " + amount.replace("\\u00a0", "").replace(",", ""));
+                                                textdthmonthrech.setText("Bill Amount : " + amount.replace("\u00a0", "").replace(",", ""));
                                                 textdthbalance.setText("");
                                                 textdthplan.setText("Bill Date : " + billdate);
                                                 textdthnextrech.setText("Rmk : " + message);
@@ -451,7 +451,7 @@ public class UtilityGASActivityBBPS extends Activity {
                                                 // "Rs. 1,250" becomes "1250". Its 8-character length
                                                 // filter applies to text set from code too, so a
                                                 // longer value is cut.
-                                                rechedtamount.setText("" + amount.replace("\\u00a0", "").replace(",", "").replace("Rs.", "").trim());
+                                                rechedtamount.setText("" + amount.replace("\u00a0", "").replace(",", "").replace("Rs.", "").trim());
 
                                                 textdthcustclose.setOnClickListener(new View.OnClickListener() {
                                                     @Override
@@ -1300,6 +1300,7 @@ public class UtilityGASActivityBBPS extends Activity {
                     try {
                         Uri contactData = data.getData();
                         Cursor c = getContentResolver().query(contactData, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                        try {
 
                         if (c != null && c.moveToNext()) {
                             String phone1 = c.getString(0).trim();
@@ -1318,6 +1319,11 @@ public class UtilityGASActivityBBPS extends Activity {
                                 System.out.println("else phone1 length small");
                             }
                         }
+                        } finally {
+                            if (c != null) {
+                                c.close();
+                            }
+                        }
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -1331,6 +1337,7 @@ public class UtilityGASActivityBBPS extends Activity {
                     try {
                         Uri contactData = data.getData();
                         Cursor c = getContentResolver().query(contactData, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                        try {
 
                         if (c != null && c.moveToNext()) {
                             String phone1 = c.getString(0).trim();
@@ -1347,6 +1354,11 @@ public class UtilityGASActivityBBPS extends Activity {
                                 rechedtmobilecust.setText("" + phone2);
                             } else {
                                 System.out.println("else phone1 length small");
+                            }
+                        }
+                        } finally {
+                            if (c != null) {
+                                c.close();
                             }
                         }
                     } catch (Exception e) {

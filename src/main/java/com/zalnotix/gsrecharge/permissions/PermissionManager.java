@@ -79,6 +79,10 @@ public class PermissionManager {
         if (instance == null || requestCode != REQUEST_CODE) {
             return;
         }
+        if (instance.activity.isDestroyed()) {
+            instance = null;
+            return;
+        }
         instance.onResult(permissions, grantResults);
     }
 
@@ -121,6 +125,9 @@ public class PermissionManager {
     }
 
     private void showResult(ArrayList<PermissionEnum> permissionsDenied, ArrayList<PermissionEnum> permissionsDeniedForever) {
+        if (instance == this) {
+            instance = null;
+        }
         if (fullCallback != null) {
             fullCallback.result(new ArrayList<>(permissionsGranted), permissionsDenied,
                     permissionsDeniedForever, new ArrayList<>(permissions));

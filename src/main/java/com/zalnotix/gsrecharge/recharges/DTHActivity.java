@@ -84,6 +84,7 @@ public class DTHActivity extends Activity
 	private RecyclerView.Adapter mAdapter;
 	private RecyclerView.LayoutManager mLayoutManager;
 	private List<ModelClassLastTransaction> detaillist = new ArrayList<ModelClassLastTransaction>();
+	private TansAdapter complaintlistAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -499,7 +500,7 @@ public class DTHActivity extends Activity
 				ImageView imgcommdown = (ImageView)dialog.findViewById(R.id.imgcommdown);
 				ListView ListViewlastdialog = (ListView)dialog.findViewById(R.id.ListViewlastdialog);
 
-				TansAdapter complaintlistAdapter = new TansAdapter(DTHActivity.this,detaillist);
+				complaintlistAdapter = new TansAdapter(DTHActivity.this,detaillist);
 				ListViewlastdialog.setAdapter(complaintlistAdapter);
 				complaintlistAdapter.notifyDataSetChanged();
 
@@ -754,6 +755,7 @@ public class DTHActivity extends Activity
 			mRecyclerView.setLayoutManager(mLayoutManager);
 			mAdapter = new HLVAdapter(DTHActivity.this,detaillist);
 			mRecyclerView.setAdapter(mAdapter);
+			if(complaintlistAdapter!=null) complaintlistAdapter.notifyDataSetChanged();
 		}
 	}
 	public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> 
@@ -1451,6 +1453,7 @@ public class DTHActivity extends Activity
 				} 
 				catch (Exception e) {
 					e.printStackTrace();
+					res = "Error in sending request.";
 				}
 				Message grpmessage2 = Message.obtain();
 				grpmessage2.what = 2;
@@ -2343,6 +2346,7 @@ public class DTHActivity extends Activity
 						System.out.println("else phone1 length small");
 					}
 				}
+				if (c != null) c.close();
 			}
 			catch(Exception e)
 			{

@@ -85,6 +85,7 @@ public class PostpaidActivity extends Activity {
 	private ImageView imgopencomm;
 	private ImageView imgrefresh;
 	private TextView textuserbalance;
+	private TansAdapter commAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -296,6 +297,7 @@ public class PostpaidActivity extends Activity {
 			
 				ListView lv= (ListView)dialog.findViewById(R.id.ListViewlastdialog);
 				TansAdapter complaintlistAdapter = new TansAdapter(PostpaidActivity.this,detaillist);
+				commAdapter = complaintlistAdapter;
 				lv.setAdapter(complaintlistAdapter);
 				complaintlistAdapter.notifyDataSetChanged();
 
@@ -591,6 +593,7 @@ public class PostpaidActivity extends Activity {
 					res = CustomHttpClient.executeHttpGet(url_parameter);
 				} catch (Exception e) {
 					e.printStackTrace();
+					res = "Error in sending request.";
 				}
 				Message msgObj = Message.obtain();
 				msgObj.what = 2;
@@ -673,6 +676,7 @@ public class PostpaidActivity extends Activity {
 				try{
 					Uri contactData = data.getData();
 					Cursor c =  getContentResolver().query(contactData, new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER }, null, null, null);
+					try {
 					if (c != null && c.moveToNext()) {
 						String number = c.getString(0).trim();
 						System.out.println("phone1="+number);
@@ -689,6 +693,11 @@ public class PostpaidActivity extends Activity {
 
 						} else {
 							System.out.println("else phone1 length small");
+						}
+					}
+					} finally {
+						if (c != null) {
+							c.close();
 						}
 					}
 
@@ -882,6 +891,9 @@ public class PostpaidActivity extends Activity {
 			
 			mAdapter = new HLVAdapter(PostpaidActivity.this,detaillist);
 			mRecyclerView.setAdapter(mAdapter);
+			if (commAdapter != null) {
+				commAdapter.notifyDataSetChanged();
+			}
 		}
 
 	}

@@ -84,6 +84,7 @@ public class RechargeActivity extends Activity {
     private Button rechbtnproceed, rechbtnproceedcancel;
     private ImageView imageViewback, imgopencomm, imgrefresh;
     private TextView textuserbalance;
+    private TansAdapter commAdapter;
 
     /**
      * Circle names sent verbatim to the plan service. The order and count must match
@@ -567,6 +568,7 @@ public class RechargeActivity extends Activity {
                 ImageView imgcommdown = (ImageView) commDialog.findViewById(R.id.imgcommdown);
                 ListView ListViewlastdialog = (ListView) commDialog.findViewById(R.id.ListViewlastdialog);
                 TansAdapter complaintlistAdapter = new TansAdapter(RechargeActivity.this, detaillist);
+                commAdapter = complaintlistAdapter;
                 ListViewlastdialog.setAdapter(complaintlistAdapter);
                 complaintlistAdapter.notifyDataSetChanged();
 
@@ -1117,6 +1119,9 @@ public class RechargeActivity extends Activity {
             mRecyclerView.setLayoutManager(mLayoutManager);
             mAdapter = new HLVAdapter(RechargeActivity.this, detaillist);
             mRecyclerView.setAdapter(mAdapter);
+            if (commAdapter != null) {
+                commAdapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -1302,10 +1307,11 @@ public class RechargeActivity extends Activity {
                     System.out.println(res);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    res = "Error in sending request.";
                 }
 
                 // The completion message is sent whether or not the request succeeded. After a
-                // failure res is still empty, so the info dialog opens with no text, and balance
+                // failure res holds an error text, so the info dialog reports it, and balance
                 // and history are still refreshed.
                 Message grpmsg2 = Message.obtain();
                 grpmsg2.what = 2;
@@ -2412,6 +2418,7 @@ public class RechargeActivity extends Activity {
             try {
                 Uri uridata = data.getData();
                 Cursor c1 = getContentResolver().query(uridata, new String[]{ContactsContract.CommonDataKinds.Phone.NUMBER}, null, null, null);
+                try {
                 if (c1 != null && c1.moveToNext()) {
                     String phon1 = c1.getString(0).trim();
                     System.out.println("phone1=" + phon1);
@@ -2429,6 +2436,11 @@ public class RechargeActivity extends Activity {
                         rechedtmobile.setText("" + phon1);
                     } else {
                         rechedtmobile.setText("" + phon1);
+                    }
+                }
+                } finally {
+                    if (c1 != null) {
+                        c1.close();
                     }
                 }
             } catch (Exception e) {

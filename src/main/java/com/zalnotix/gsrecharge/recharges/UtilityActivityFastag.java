@@ -831,6 +831,7 @@ private void getInfoDialog(String msg) {
 					Cursor cursor1 = getContentResolver().query(contactData,
 							new String[] { ContactsContract.CommonDataKinds.Phone.NUMBER }, null, null, null);
 					if (cursor1 != null) {
+						try {
 						if (cursor1.moveToNext()) {
 							String phno_bill = cursor1.getString(0).trim();
 							System.out.println("phone1=" + phno_bill);
@@ -854,6 +855,9 @@ private void getInfoDialog(String msg) {
 								System.out.println("else phone1 length small");
 							}
 
+						}
+						} finally {
+							cursor1.close();
 						}
 					}
 				} catch (Exception e) {
@@ -935,9 +939,9 @@ private void getInfoDialog(String msg) {
             
             // A surcharge takes precedence over a commission; when neither applies, the line is
             // blank.
-            if(!surcharge.contains("0.00")){
+            if(!AppUtils.isZeroAmount(surcharge)){
             	vv.row11.setText("Surcharge "+surcharge);
-            }else if(!commission.contains("0.00")){
+            }else if(!AppUtils.isZeroAmount(commission)){
             	
             	if(k.getCommissionType().equalsIgnoreCase("Percentage")){
             		vv.row11.setText("Commission "+commission+" %");

@@ -280,10 +280,10 @@ public class UtilityActivityInsurance extends Activity{
             		String imei=pref.getString("imeiprefrence", "12345678901254");
             		
 			    	// The Url parameter carries pipe-separated key=value pairs, written as %7C.
-			    	// Operator, user name and PIN are URL-encoded; the policy number and imei go
-			    	// in exactly as entered.
+			    	// Policy number, operator, user name and PIN are URL-encoded; the imei goes
+			    	// in as stored.
 			    	final String url2= "https://service.example/ReCharge/SubMFetchService.asmx/LIC_Plan?Url=clientmob=<usrnm>%7Cclientpin=<pin>%7CApiAuthKey=<imei>%7Coffer=roffer%7Ctel=<polno>%7Coperator=<optr>%7Cmob="
-			    			.replaceAll("<polno>", rchmobile).replaceAll("<optr>", URLEncoder.encode(operatorapi)).replaceAll("<imei>", imei).replaceAll("<usrnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO)).replaceAll("<pin>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
+			    			.replaceAll("<polno>", URLEncoder.encode(rchmobile)).replaceAll("<optr>", URLEncoder.encode(operatorapi)).replaceAll("<imei>", imei).replaceAll("<usrnm>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_MOBILENO)).replaceAll("<pin>", URLEncoder.encode(AppUtils.RECHARGE_REQUEST_PIN));
             		
             		final Dialog progressDialog1 = new Dialog(UtilityActivityInsurance.this, R.style.TransparentProgressDialogWithPngImage);
         			final View layout = LayoutInflater.from(UtilityActivityInsurance.this).inflate(R.layout.remove_border_pdialog, null);
@@ -392,7 +392,7 @@ public class UtilityActivityInsurance extends Activity{
             		            	        			textstate.setText(tell+" - "+operator1);
             		            	        			textname.setText("Name : "+CustomerName+"");
             		            	        			textaddress.setText("");
-            		            	        			textdob.setText("Bill Amount : "+Netamount.replace("\\u00a0", "").replace(",", ""));
+            		            	        			textdob.setText("Bill Amount : "+Netamount.replace("\u00a0", "").replace(",", ""));
             		            	        			texttelephone.setText("");
             		            	        			textemail.setText("Due Date : "+Duedate);
             		            	        			textfamilyhead.setText(""+desc+"");
@@ -402,7 +402,7 @@ public class UtilityActivityInsurance extends Activity{
             		            	        			// Strips formatting so the amount field holds plain
             		            	        			// digits for the integer balance check, e.g. "Rs.
             		            	        			// 1,250" becomes "1250".
-            		            	        			rechedtamount.setText(""+Netamount.replace("\\u00a0", "").replace(",", "").replace("Rs.", "").trim());
+            		            	        			rechedtamount.setText(""+Netamount.replace("\u00a0", "").replace(",", "").replace("Rs.", "").trim());
             		            	        			
             		            	        			texttelephone1.setOnClickListener(new OnClickListener() 
             		            					  {
@@ -1316,10 +1316,11 @@ public class UtilityActivityInsurance extends Activity{
 				} catch (Exception e)
 				{
 					e.printStackTrace();
+					res = "Error in sending request.";
 				}
 
 				// Sent even when the request fails, so the progress dialog is always dismissed. In
-				// that case res stays empty and the result dialog shows no text.
+				// that case res holds an error text that the result dialog shows.
 				Message msg = Message.obtain();
 				msg.what = 2;
 				Bundle bdl=new Bundle();
@@ -1405,6 +1406,8 @@ public class UtilityActivityInsurance extends Activity{
             null);
 
             // Only the first row of the result is used.
+            try
+            {
             if (c != null && c.moveToNext()) 
             {
             	String phone1 = c.getString(0).trim();
@@ -1435,6 +1438,11 @@ public class UtilityActivityInsurance extends Activity{
                 {
                 	System.out.println("else phone1 length small");
                 }
+            }
+            }
+            finally
+            {
+            	if (c != null) c.close();
             }
           } 
           catch (Exception e) 

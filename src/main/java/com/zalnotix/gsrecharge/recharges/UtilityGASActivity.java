@@ -446,14 +446,14 @@ public class UtilityGASActivity extends Activity {
                                                             e.printStackTrace();
                                                         }
 
-                                                        textdthmonthrech.setText("Bill Amount : "+mnthrech.replace("\\u00a0", "").replace(",",""));
+                                                        textdthmonthrech.setText("Bill Amount : "+mnthrech.replace("\u00a0", "").replace(",",""));
 
-                                                        textdthbalance.setText("Due Amount : "+dueamt.replace("\\u00a0", "").replace(",",""));
+                                                        textdthbalance.setText("Due Amount : "+dueamt.replace("\u00a0", "").replace(",",""));
                                                         textdthplan.setText("Due Date : "+nxtrecdate);
                                                         textdthnextrech.setText("");
 
                                                         rechedtname.setText(""+balanceAmt.trim());
-                                                        rechedtamount.setText(""+(mnthrech.replace("\\u00a0", "").replace(",","")).replace("Rs.","").trim());
+                                                        rechedtamount.setText(""+(mnthrech.replace("\u00a0", "").replace(",","")).replace("Rs.","").trim());
 
                                                         textdthcustclose.setOnClickListener(new OnClickListener() {
                                                             @Override
@@ -811,8 +811,8 @@ public class UtilityGASActivity extends Activity {
                     return;
                 }
                 try{
-                    int Am = Integer.parseInt(sAmount);
-                    int bal = Integer.parseInt(textuserbalance.getText().toString().trim());
+                    double Am = Double.parseDouble(sAmount);
+                    double bal = Double.parseDouble(textuserbalance.getText().toString().trim());
                     if(bal<Am){
                         Toast.makeText(UtilityGASActivity.this,"Insufficient Balance. Recharge Amount is more than Balance.",Toast.LENGTH_LONG).show();
                         return;
@@ -1210,6 +1210,7 @@ public class UtilityGASActivity extends Activity {
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    res = "Error in sending request.";
                 }
                 Message msg = Message.obtain();
                 msg.what=2;
@@ -1339,6 +1340,7 @@ public class UtilityGASActivity extends Activity {
                                 }
 
                             }
+                            c.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1383,6 +1385,7 @@ public class UtilityGASActivity extends Activity {
                                 }
 
                             }
+                            c.close();
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -1564,7 +1567,7 @@ public class UtilityGASActivity extends Activity {
             String logTime=bean.getCreatedDate();
             // CreatedDate carries the epoch millis between parentheses
             Long timee=Long.parseLong(logTime.substring(logTime.lastIndexOf("(")+1, logTime.lastIndexOf(")")));
-            SimpleDateFormat formateradd = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+            SimpleDateFormat formateradd = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
             String Dateadd= formateradd.format(new Date(timee)).toString();
             viewHolder.row00.setText(""+Dateadd);
             String status= bean.getStatus().toUpperCase();

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -94,7 +95,7 @@ public class CommRechargeReportsActivity extends Activity {
 		AppUtils.RECHARGE_REQUEST_PIN=preference.getString("pin", "");
 		String url=AppUtils.COMMISIONDATE_URL_PARAMETERS.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO)
 				.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN)
-				.replaceAll("<dt1>", dt)
+				.replaceAll("<dt1>", Uri.encode(dt))
 				.replaceAll("<imei>", preference.getString("imeiprefrence", "12345678901254"));
 		doRequest(url);
 	}

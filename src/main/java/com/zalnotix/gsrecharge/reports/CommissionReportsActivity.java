@@ -55,6 +55,7 @@ private ImageView imageViewback;
 private List<ModelClassCommsimple> detaillist = new ArrayList<ModelClassCommsimple>();
 private Context contfrgcrdr;
 private List<String> typelist = new ArrayList<String>();
+private Dialog activeProgressDialog;
 	
 	 @Override
 	  protected void onCreate(Bundle savedInstanceState)
@@ -319,7 +320,7 @@ private List<String> typelist = new ArrayList<String>();
 
 					for (ModelClassCommsimple p : items22 ) 
 					{
-						if (p.getRechargeType().toUpperCase().contains(constraint.toString().toUpperCase()))
+						if (p.getRechargeType().equalsIgnoreCase(constraint.toString()))
 						{
 							nPlanetList.add(p);
 						}
@@ -406,6 +407,7 @@ private List<String> typelist = new ArrayList<String>();
 		         progressDialog.setCancelable(false);
 		         
 		         progressDialog.show();
+		         activeProgressDialog = progressDialog;
 			  Thread networkThread = new Thread()
 					{
 						
@@ -443,6 +445,10 @@ private List<String> typelist = new ArrayList<String>();
 							             // Message sent when the request has finished
 							             if (grpmsg2.what == 2)
 							             {
+							            	 if (!progressDialog.isShowing())
+							            	 {
+							            		 return;
+							            	 }
 							            	 progressDialog.dismiss();
 							            	 detaillist.clear();
 							            	 if (res != null
@@ -617,6 +623,16 @@ private List<String> typelist = new ArrayList<String>();
 		}
 
 	 
+	 @Override
+		protected void onDestroy()
+	  {
+			if (activeProgressDialog != null && activeProgressDialog.isShowing())
+			{
+				activeProgressDialog.dismiss();
+			}
+			super.onDestroy();
+	  }
+
 	 @Override
 		public void onBackPressed() 
 	  {

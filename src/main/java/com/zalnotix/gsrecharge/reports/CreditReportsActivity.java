@@ -3,6 +3,7 @@ package com.zalnotix.gsrecharge.reports;
 import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
@@ -82,8 +83,8 @@ public class CreditReportsActivity extends Activity {
 		String url=AppUtils.CREDIT_URL_PARAMETERS.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO)
 				.replaceAll("<pinnumber>", AppUtils.RECHARGE_REQUEST_PIN)
 				.replaceAll("<imei>", shared.getString("imeiprefrence","12345678901254"))
-				.replaceAll("<stdt>", dt1)
-				.replaceAll("<endt>", dt2);
+				.replace("<stdt>", Uri.encode(dt1))
+				.replace("<endt>", Uri.encode(dt2));
 		doRequest(url);
 	}
 

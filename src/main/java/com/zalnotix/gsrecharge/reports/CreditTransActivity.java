@@ -49,6 +49,7 @@ public class CreditTransActivity extends Activity{
 
 	private ListView ListViewcredit;
 	private ImageView imageViewback;
+	private Dialog activeProgressDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -161,8 +162,9 @@ public class CreditTransActivity extends Activity{
 
 	/**
 	 * Shows a non-cancelable progress dialog, fetches fnlurl on a worker thread and fills
-	 * ListViewcredit from the reply. The dialog is dismissed only in the handler, which always
-	 * runs because run() posts its message even when the request throws.
+	 * ListViewcredit from the reply. The dialog is dismissed in the handler, which always
+	 * runs because run() posts its message even when the request throws, or in onDestroy if the
+	 * activity goes first; the handler then leaves the views alone.
 	 */
 	private void doRequest(final String fnlurl) throws Exception{
 		final Dialog progressDialog = new Dialog(CreditTransActivity.this,R.style.TransparentProgressDialogWithPngImage);
@@ -179,10 +181,12 @@ public class CreditTransActivity extends Activity{
 		progressDialog.getWindow().setAttributes(wmlp);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
+		activeProgressDialog = progressDialog;
 		Thread t = new Thread(){
 
 
 			String res="";
+			boolean requestFailed=false;
 			
 
 			// Built in the thread's field initializer, which runs on the thread calling doRequest
@@ -192,6 +196,9 @@ public class CreditTransActivity extends Activity{
 				@Override
 				public void handleMessage(Message msg) {
 					super.handleMessage(msg);
+					if(progressDialog != activeProgressDialog) {
+						return;
+					}
 					if(msg.what == 2) {
 						List<ModelClassCrDr> myList = new ArrayList<ModelClassCrDr>();
 
@@ -253,11 +260,16 @@ public class CreditTransActivity extends Activity{
 								}
 								catch(Exception e)
 								{
+									e.printStackTrace();
+									Toast.makeText(CreditTransActivity.this, "Invalid response from server.", Toast.LENGTH_LONG).show();
 								}
 							}
 						}
 						// A fresh adapter is set on each reply, so the list shows exactly the rows
 						// from this response.
+						if(requestFailed){
+							Toast.makeText(CreditTransActivity.this, "Unable to load transactions.", Toast.LENGTH_LONG).show();
+						}
 						TansAdaptercrdr adapterDipslyVouchers  = new TansAdaptercrdr(CreditTransActivity.this, myList);
 						ListViewcredit.setAdapter(adapterDipslyVouchers);
 						adapterDipslyVouchers.notifyDataSetChanged();
@@ -274,6 +286,7 @@ public class CreditTransActivity extends Activity{
 					System.out.println("res=="+res);
 				} catch (Exception e) {
 					e.printStackTrace();
+					requestFailed=true;
 				}
 				// Sent even after a failed request, with res still "", so the dialog is always
 				// dismissed.
@@ -286,6 +299,15 @@ public class CreditTransActivity extends Activity{
 			}
 		};
 		t.start();
+	}
+
+	@Override
+	protected void onDestroy() {
+		if (activeProgressDialog != null) {
+			activeProgressDialog.dismiss();
+			activeProgressDialog = null;
+		}
+		super.onDestroy();
 	}
 
 	@Override
@@ -407,7 +429,7 @@ public class CreditTransActivity extends Activity{
 			String tempTime = createdDate.substring(pFrom + 1, pTo);
 			long dateTime=Long.parseLong(tempTime);
 			// Formats in the device's default time zone.
-			DateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			DateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			String dateText = df.format(new Date(dateTime)).toString();
 
 			holder.row00.setText(""+dateText);

@@ -44,6 +44,7 @@ public class DebitTransActivity extends Activity{
 
 	private ListView ListViewdebit;
 	private ImageView imageViewback;
+	private Dialog requestDialog;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -139,6 +140,7 @@ public class DebitTransActivity extends Activity{
 		progressDialog.getWindow().setAttributes(wmlp);
 		progressDialog.setCancelable(false);
 		progressDialog.show();
+		requestDialog = progressDialog;
 		Thread t = new Thread(){
 			
 			String res="";
@@ -201,13 +203,17 @@ public class DebitTransActivity extends Activity{
 
 
 										}catch(Exception e){
+											Toast.makeText(DebitTransActivity.this, "Error in reading debit list.", Toast.LENGTH_LONG).show();
 										}
 									}
 								}
 								catch(Exception e)
 								{
+									Toast.makeText(DebitTransActivity.this, "Error in reading debit list.", Toast.LENGTH_LONG).show();
 								}
 							}
+						} else {
+							Toast.makeText(DebitTransActivity.this, "Error in receiving response.", Toast.LENGTH_LONG).show();
 						}
 						TansAdaptercrdr adapterDipslyVouchers  = new TansAdaptercrdr(DebitTransActivity.this, myList);
 						ListViewdebit.setAdapter(adapterDipslyVouchers);
@@ -223,6 +229,7 @@ public class DebitTransActivity extends Activity{
 				try {
 					res=CustomHttpClient.executeHttpGet(fnlurl);
 				} catch (Exception e) {
+					res=null;
 					e.printStackTrace();
 				}
 				// Posted even when the request threw, so handleMessage always runs and dismisses
@@ -237,6 +244,14 @@ public class DebitTransActivity extends Activity{
 		};
 		t.start();
 	}
+	@Override
+	protected void onDestroy() {
+		if (requestDialog != null && requestDialog.isShowing()) {
+			requestDialog.dismiss();
+		}
+		super.onDestroy();
+	}
+
 	@Override
     public void onBackPressed() {
     	finish();
@@ -325,7 +340,7 @@ public class DebitTransActivity extends Activity{
 			String tempTime = createdDate.substring(pFrom + 1, pTo);
 			long dateTime=Long.parseLong(tempTime);
 			// Formats in the device's default time zone.
-			DateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			DateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss a");
 			String dateText = df.format(new Date(dateTime)).toString();
 
 			holder.row00.setText(""+dateText);

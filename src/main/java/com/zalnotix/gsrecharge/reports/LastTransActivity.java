@@ -629,11 +629,13 @@ public class LastTransActivity extends Activity {
 			document.finishPage(page);
 			
 	        File file = new File(filepath);
-	        try {
-	            document.writeTo(new FileOutputStream(file));
+	        try (FileOutputStream fos = new FileOutputStream(file)) {
+	            document.writeTo(fos);
 	        } catch (Exception e) {
 	            e.printStackTrace();
 	            Toast.makeText(LastTransActivity.this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+	            document.close();
+	            return;
 	        }
 
 	        document.close();
@@ -650,7 +652,7 @@ public class LastTransActivity extends Activity {
 	            Intent shareIntent = new Intent(Intent.ACTION_SEND);
 	            shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 	            shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-	            shareIntent.setType("text/*");
+	            shareIntent.setType("application/pdf");
 	            startActivity(Intent.createChooser(shareIntent, "Share with..."));
 	        } else {
 	            Toast.makeText(LastTransActivity.this, "File not found!!!", Toast.LENGTH_SHORT).show();
@@ -751,7 +753,7 @@ public class LastTransActivity extends Activity {
             // catches a parse failure.
             long timestamp = Long.parseLong(datetime.substring(datetime.lastIndexOf("(") + 1,datetime.lastIndexOf(")")));
             @SuppressLint("SimpleDateFormat")
-			SimpleDateFormat  sdf = new SimpleDateFormat ("dd MMM yyyy hh:mm:ss");
+			SimpleDateFormat  sdf = new SimpleDateFormat ("dd MMM yyyy hh:mm:ss a");
             String dateString = sdf.format(new Date(timestamp)).toString();
             
             holder.row00.setText(""+dateString);

@@ -126,8 +126,8 @@ public class PaymentreqlistActivity extends Activity {
 		String url=AppUtils.PAYREQLIST_PARAMETERS.replaceAll("<mob>", AppUtils.RECHARGE_REQUEST_MOBILENO)
 				.replaceAll("<pin>", AppUtils.RECHARGE_REQUEST_PIN)
 				.replaceAll("<imei>", preferences.getString("imeiprefrence","12345678901254"))
-				.replaceAll("<dt1>", dt1)
-				.replaceAll("<dt2>", dt2);
+				.replaceAll("<dt1>", Uri.encode(dt1))
+				.replaceAll("<dt2>", Uri.encode(dt2));
 		new JSONDailtStmtAsyncTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, url);
 	}
 
@@ -246,10 +246,16 @@ public class PaymentreqlistActivity extends Activity {
 			{
 				public void onClick(View v) {
 					String amt = edttframt.getText().toString().trim();
-					if (amt.length() <= 0 || Double.parseDouble(amt) <= 0) {
+					double value = -1;
+					try {
+						value = Double.parseDouble(amt);
+					} catch (NumberFormatException e) {
+						value = -1;
+					}
+					if (amt.length() <= 0 || value <= 0) {
 						Toast.makeText(PaymentreqlistActivity.this, "Please enter valid Amount.", Toast.LENGTH_LONG).show();
 					} else {
-						doProcess(req, Double.parseDouble(amt) < Double.parseDouble(req.getAmount()) ? "5" : "3", req.getAmount(), amt);
+						doProcess(req, value < Double.parseDouble(req.getAmount()) ? "5" : "3", req.getAmount(), amt);
 					}
 				}
 			});
@@ -307,6 +313,7 @@ public class PaymentreqlistActivity extends Activity {
 			} catch (Exception e) {
 				fetched.clear();
 				e.printStackTrace();
+				return false;
 			}
 			return true;
 		}
@@ -315,7 +322,9 @@ public class PaymentreqlistActivity extends Activity {
 		protected void onPostExecute(Boolean result) {
 			progressDialog1.dismiss();
 			daily_stmt = fetched;
-			if (daily_stmt.size() <= 0) {
+			if (!result) {
+				Toast.makeText(getApplication(), "Unable to load data. Please try again.", Toast.LENGTH_LONG).show();
+			} else if (daily_stmt.size() <= 0) {
 				Toast.makeText(getApplication(), "No Data Found !", Toast.LENGTH_LONG).show();
 			}
 			LazyAdapterPayreq adapter = new LazyAdapterPayreq(PaymentreqlistActivity.this, daily_stmt);

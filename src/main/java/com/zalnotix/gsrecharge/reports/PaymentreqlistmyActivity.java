@@ -236,7 +236,7 @@ public class PaymentreqlistmyActivity extends Activity{
 			// CreatedDate carries the epoch milliseconds between parentheses
 			String jsonDate = daily_stmt.getCreateDate();
 			long timeStamp = Long.parseLong(jsonDate.substring(jsonDate.lastIndexOf("(") + 1, jsonDate.lastIndexOf(")")));
-			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd hh:mm:ss");
+			SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 			Date dateStr = new Date(timeStamp);
 			txtDateTime.setText("" + df.format(dateStr).toString());
 

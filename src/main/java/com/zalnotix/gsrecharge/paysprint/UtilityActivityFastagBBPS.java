@@ -321,7 +321,7 @@ public class UtilityActivityFastagBBPS extends Activity {
 											textcustinfottl.setText("Customer Info");
 											textdthoperator.setText(""+accno+" - "+opp);
 											textdthcustname.setText("Name : " + name);
-											textdthmonthrech.setText("Bill Amount : " + amount.replace("\\u00a0","").replace(",",""));
+											textdthmonthrech.setText("Bill Amount : " + amount.replace("\u00a0","").replace(",",""));
 											textdthbalance.setText(""+"");
 											textdthplan.setText(""+"");
 											textdthstatus.setText("Date : " + duedate);

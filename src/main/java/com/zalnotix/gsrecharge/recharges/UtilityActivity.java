@@ -416,7 +416,7 @@ public class UtilityActivity extends Activity
                                                         {
                                                             e.printStackTrace();
                                                         }
-                                                        textdthmonthrech.setText("Bill Amount : " + Billamount.replace("\\u00a0","").replace(",",""));
+                                                        textdthmonthrech.setText("Bill Amount : " + Billamount.replace("\u00a0","").replace(",",""));
                                                         textdthbalance.setText("Bill Date : "+Billdate);
                                                         textdthplan.setText("Due Date : "+Duedate);
                                                         textdthnextrech.setText("");
@@ -426,7 +426,7 @@ public class UtilityActivity extends Activity
                                                         // and then "Rs.", leaving "1234" in the amount
                                                         // field, which the balance check can parse as an
                                                         // int.
-                                                        rechedtamount.setText(""+Billamount.replace("\\u00a0","").replace(",","").replace("Rs.","").trim() );
+                                                        rechedtamount.setText(""+Billamount.replace("\u00a0","").replace(",","").replace("Rs.","").trim() );
 
                                                         textdthcustclose.setOnClickListener(new View.OnClickListener() {
 

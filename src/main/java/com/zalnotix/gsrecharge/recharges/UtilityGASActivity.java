@@ -650,14 +650,14 @@ public class UtilityGASActivity extends Activity {
                                                             e.printStackTrace();
                                                         }
 
-                                                        textdthmonthrech.setText("Bill Amount : "+mnthrech.replace("\\u00a0", "").replace(",",""));
+                                                        textdthmonthrech.setText("Bill Amount : "+mnthrech.replace("\u00a0", "").replace(",",""));
 
                                                         textdthbalance.setText("Distributor Name : "+dueamt);
                                                         textdthplan.setText("Net Amount : "+nxtrecdate);
                                                         textdthnextrech.setText(""+dempset);
 
                                                         rechedtname.setText(""+balanceAmt.trim());
-                                                        rechedtamount.setText(""+(mnthrech.replace("\\u00a0", "").replace(",","")).replace("Rs.","").trim());
+                                                        rechedtamount.setText(""+(mnthrech.replace("\u00a0", "").replace(",","")).replace("Rs.","").trim());
 
                                                         textdthcustclose.setOnClickListener(new OnClickListener() {
                                                             @Override

@@ -362,13 +362,14 @@ public class RechargeTest extends PortalTestBase
         waitFor(() -> strip(a).getAdapter() != null);
         assertEquals(0, strip(a).getAdapter().getItemCount());
         PortalServer.User dealer = portal.user(DEALER);
-        portal.charge(dealer, "Recharge", "Airtel", "9876543210", new BigDecimal("100"));
+        portal.charge(dealer, "Recharge", "Airtel", "9876543210", new BigDecimal("100")).surcharge = new BigDecimal("10");
         settle(5000);
         waitFor(() -> strip(a).getAdapter().getItemCount() == 1);
         View row = stripRow(a, 0);
         assertEquals("Airtel", text(row, R.id.textoperatornm));
         assertEquals("₹ 100.00", text(row, R.id.textamount));
         assertEquals("SUCCESS", text(row, R.id.textstatus));
+        assertEquals("Surcharge 10.00", text(row, R.id.textinsentive));
         assertEquals("25000", text(a, R.id.textuserbalance));
 
         tap(a, R.id.imgrefresh);

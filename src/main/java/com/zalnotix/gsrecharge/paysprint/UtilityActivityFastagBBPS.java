@@ -966,9 +966,9 @@ public class UtilityActivityFastagBBPS extends Activity {
 			String insentive = obj.getIncentive();
 			String surcharge = obj.getSurcharge();
 			String commission = obj.getCommission();
-			if(!surcharge.contains("0.00")){
+			if(!AppUtils.isZeroAmount(surcharge)){
 				viewHolder.row11.setText("Surcharge "+obj.getSurcharge());
-			}else if(!commission.contains("0.00")){
+			}else if(!AppUtils.isZeroAmount(commission)){
 				if(obj.getCommissionType().equalsIgnoreCase("Percentage")){
 					viewHolder.row11.setText("Commission "+obj.getCommission()+" %");
 				}else{

@@ -905,12 +905,12 @@ public class UtilityGASActivityBBPS extends Activity {
             String surcharge = lastObject.getSurcharge();
             String commission = lastObject.getCommission();
 
-            // Surcharge takes priority over commission, and the line is blank when both texts
-            // contain "0.00". The commission unit follows CommissionType, which defaults to
+            // Surcharge takes priority over commission, and the line is blank when both values
+            // are zero. The commission unit follows CommissionType, which defaults to
             // Percentage.
-            if (!surcharge.contains("0.00")) {
+            if (!AppUtils.isZeroAmount(surcharge)) {
                 holder.row11.setText("Surcharge " + surcharge);
-            } else if (!commission.contains("0.00")) {
+            } else if (!AppUtils.isZeroAmount(commission)) {
                 if (lastObject.getCommissionType().equalsIgnoreCase("Percentage")) {
                     holder.row11.setText("Commission " + commission + " %");
                 } else {

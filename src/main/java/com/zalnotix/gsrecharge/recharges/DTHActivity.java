@@ -823,11 +823,11 @@ public class DTHActivity extends Activity
 			mlt.getIncentive();
 			String Surcharge = mlt.getSurcharge();
 			String Commission = mlt.getCommission();
-			if(!Surcharge.contains("0.00"))
+			if(!AppUtils.isZeroAmount(Surcharge))
 			{
 				viewHold.row11.setText("Surcharge "+Surcharge);
 			}
-			else if(!Commission.contains("0.00"))
+			else if(!AppUtils.isZeroAmount(Commission))
 			{
 				String CommissionType = mlt.getCommissionType();
 				if(CommissionType.equalsIgnoreCase("Percentage"))
@@ -982,11 +982,11 @@ public class DTHActivity extends Activity
 			mlt.getIncentive();
 			String Surcharge = mlt.getSurcharge();
 			String Commission = mlt.getCommission();
-			if(!Surcharge.contains("0.00"))
+			if(!AppUtils.isZeroAmount(Surcharge))
 			{
 				holder.row11.setText("Surcharge "+Surcharge);
 			}
-			else if(!Commission.contains("0.00"))
+			else if(!AppUtils.isZeroAmount(Commission))
 			{
 				String CommissionType = mlt.getCommissionType();
 				if(CommissionType.equalsIgnoreCase("Percentage"))

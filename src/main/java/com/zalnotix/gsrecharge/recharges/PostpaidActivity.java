@@ -1009,9 +1009,9 @@ public class PostpaidActivity extends Activity {
 			String Surcharge = detail.getSurcharge();
 			String Commission = detail.getCommission();
 			
-			if(!Surcharge.contains("0.00")){
+			if(!AppUtils.isZeroAmount(Surcharge)){
 				holder.row11.setText("Surcharge "+Surcharge);
-			} else if(!Commission.contains("0.00")){
+			} else if(!AppUtils.isZeroAmount(Commission)){
 				if(detail.getCommissionType().equalsIgnoreCase("Percentage")){
 					holder.row11.setText("Commission "+Commission+" %");
 				} else {

@@ -862,12 +862,12 @@ public class RechargeActivity extends Activity {
             String surcharge1 = item.getSurcharge();
             String Commission1 = item.getCommission();
 
-            // Surcharge takes precedence over commission. A value whose text contains "0.00"
-            // counts as zero, and when both count as zero the line is blanked. The line is blanked
+            // Surcharge takes precedence over commission. A value that reads as zero counts
+            // as zero, and when both count as zero the line is blanked. The line is blanked
             // explicitly because the holder may be recycled from a row that had text.
-            if (!surcharge1.contains("0.00")) {
+            if (!AppUtils.isZeroAmount(surcharge1)) {
                 holder.row11.setText("Surcharge " + surcharge1);
-            } else if (!Commission1.contains("0.00")) {
+            } else if (!AppUtils.isZeroAmount(Commission1)) {
                 // Commission was stored with any "%" removed, so the unit is added back here from
                 // CommissionType. That type defaults to "Percentage" when the server omits it.
                 if (item.getCommissionType().equalsIgnoreCase("Percentage")) {

@@ -1213,13 +1213,13 @@ public class UtilityActivity extends Activity
             String sur = alord.getSurcharge();
             String comm = alord.getCommission();
 
-            if (!sur.contains("0.00"))
+            if (!AppUtils.isZeroAmount(sur))
             {
                 viewHolder.row11.setText("Surcharge " + sur);
             }
             else
             {
-                if (!comm.contains("0.00"))
+                if (!AppUtils.isZeroAmount(comm))
                 {
                     if (alord.getCommissionType().equalsIgnoreCase("Percentage"))
                     {

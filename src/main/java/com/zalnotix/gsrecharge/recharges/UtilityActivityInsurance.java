@@ -998,13 +998,13 @@ public class UtilityActivityInsurance extends Activity{
 	        String sch=obj.getSurcharge();
 	        String comm=obj.getCommission();
 	        
-	        // A non-zero surcharge takes precedence over commission. Both are compared as text
-	        // against 0.00.
-	        if(!sch.contains("0.00"))
+	        // A non-zero surcharge takes precedence over commission. Both are compared as
+	        // amounts against zero.
+	        if(!AppUtils.isZeroAmount(sch))
 	        {
 	        	holder.row11.setText("Surcharge "+sch+"");
 	        }
-	        else if(!comm.contains("0.00"))
+	        else if(!AppUtils.isZeroAmount(comm))
 	        {
 	        	if(obj.getCommissionType().equalsIgnoreCase("Percentage"))
 	        	{holder.row11.setText("Commission "+comm+" %");}

@@ -1576,9 +1576,9 @@ public class UtilityGASActivity extends Activity {
             String surcharge=bean.getSurcharge();
             String commission=bean.getCommission();
 
-            if(!surcharge.contains("0.00")){
+            if(!AppUtils.isZeroAmount(surcharge)){
                 viewHolder.row11.setText("Surcharge "+ surcharge);
-            }else if(!commission.contains("0.00")){
+            }else if(!AppUtils.isZeroAmount(commission)){
 
                 if(bean.getCommissionType().equalsIgnoreCase("Percentage")){
                     viewHolder.row11.setText("Commission "+ commission + " %");

@@ -765,12 +765,12 @@ public class LastTransActivity extends Activity {
             String commission=mlt.getCommission();
             
             // Surcharge takes precedence over commission, and the label is blank when both values
-            // contain "0.00".
-            if(!surcharge.contains("0.00"))
+            // are zero.
+            if(!AppUtils.isZeroAmount(surcharge))
             {
             	holder.row11.setText("Surcharge "+surcharge);
             }
-            else if(!commission.contains("0.00"))
+            else if(!AppUtils.isZeroAmount(commission))
             {
             	if(mlt.getCommissionType().equalsIgnoreCase("Percentage"))
             	{
@@ -1036,11 +1036,11 @@ public class LastTransActivity extends Activity {
 					String surcharge1=mlt.getSurcharge();
 					String commission1=mlt.getCommission();
 					
-					if(!surcharge1.contains("0.00"))
+					if(!AppUtils.isZeroAmount(surcharge1))
 					{
 						trid="Surcharge "+surcharge1;
 					}
-					else if(!commission1.contains("0.00"))
+					else if(!AppUtils.isZeroAmount(commission1))
 					{
 						// trid stays empty when neither value qualifies, which leaves the last
 						// line of the shared text blank.

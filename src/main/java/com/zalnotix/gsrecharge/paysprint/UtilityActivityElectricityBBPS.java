@@ -958,7 +958,7 @@ public class UtilityActivityElectricityBBPS extends Activity {
 
 			String df = ld.getCreatedDate();
 			long sdff = Long.parseLong(df.substring(df.lastIndexOf("(") + 1, df.lastIndexOf(")")));
-			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
 			String formattedString = sdf.format(
 					new Date(sdff)).toString();
 			holder.row00.setText("" + formattedString);

@@ -895,7 +895,7 @@ public class UtilityGASActivityBBPS extends Activity {
             // the date arrives as "/Date(<millis>)/"
             long millis = Long.parseLong(actionDate.substring(actionDate.lastIndexOf("(") + 1, actionDate.lastIndexOf(")")));
             // The time is formatted in the device's default time zone and locale.
-            SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
             String dateStringFormatted = formatter.format(new Date(millis));
             holder.row00.setText("" + dateStringFormatted);
             String sServiceName = "";

@@ -813,7 +813,7 @@ public class DTHActivity extends Activity
 			String newdatestr = stringpickDate.substring(stringpickDate.lastIndexOf("(")+1,stringpickDate.lastIndexOf(")"));
 			long millisecond = Long.parseLong(newdatestr);
 			Date date = new Date(millisecond);
-			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
 			String formatedDate = sdf.format(date).toString();
 
 			viewHold.row00.setText(""+formatedDate);
@@ -972,7 +972,7 @@ public class DTHActivity extends Activity
 			String newdatestr = stringpickDate.substring(stringpickDate.lastIndexOf("(")+1,stringpickDate.lastIndexOf(")"));
 			long millisecond = Long.parseLong(newdatestr);
 			Date date = new Date(millisecond);
-			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
 			String formatedDate = sdf.format(date).toString();
 
 			holder.row00.setText(""+formatedDate);
@@ -1233,7 +1233,7 @@ public class DTHActivity extends Activity
 			long millisecond = Long.parseLong(newdatestr);
 			Date date = new Date(millisecond);
 
-			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy\nhh:mm:ss");
+			SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy\nhh:mm:ss a");
 			String formatedDate = sdf.format(date).toString();
 
 			txtoperator.setText(""+modelpdf.getServiceName());

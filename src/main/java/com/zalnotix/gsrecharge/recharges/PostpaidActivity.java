@@ -1000,7 +1000,7 @@ public class PostpaidActivity extends Activity {
 			String RequestTime = detail.getCreatedDate();
 			String dateStr = RequestTime.substring(RequestTime.lastIndexOf("(") + 1, RequestTime.lastIndexOf(")"));
 			long dateMilliseconds = Long.parseLong(dateStr);
-			DateFormat formatter = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+			DateFormat formatter = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
 			String date = formatter.format(new Date(dateMilliseconds)).toString();
 			holder.row00.setText(""+date);
 			String stremailstatus = detail.getStatus().toUpperCase();

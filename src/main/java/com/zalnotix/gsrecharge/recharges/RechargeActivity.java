@@ -852,7 +852,7 @@ public class RechargeActivity extends Activity {
             String requiredString = dd.substring(dd.lastIndexOf("(") + 1, dd.lastIndexOf(")"));
 
             long yourLong = Long.parseLong(requiredString);
-            String dateString = new SimpleDateFormat("dd MMM yyyy hh:mm:ss").format(new Date(yourLong)).toString();
+            String dateString = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a").format(new Date(yourLong)).toString();
             holder.row00.setText("" + dateString);
 
             String status = item.getStatus().toUpperCase();

@@ -1201,7 +1201,7 @@ public class UtilityActivity extends Activity
             // "/Date(1234567890123)/" yields "1234567890123". Formatting uses the device's default
             // locale and time zone.
             datest = datest.substring(datest.lastIndexOf("(")+1, datest.lastIndexOf(")"));
-            SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+            SimpleDateFormat formatter = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
             Date date = new Date(Long.parseLong(datest));
 
             String cdate = formatter.format(date).toString();

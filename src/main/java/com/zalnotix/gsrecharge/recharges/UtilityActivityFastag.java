@@ -925,7 +925,7 @@ private void getInfoDialog(String msg) {
             // A CreatedDate without both parentheses makes substring or parseLong throw, and the
             // row cannot be bound.
             long timestampx = Long.parseLong(rawDate.substring(rawDate.lastIndexOf("(") + 1,   rawDate.lastIndexOf(")")));
-            SimpleDateFormat sdfu = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+            SimpleDateFormat sdfu = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
             String regdateu = sdfu.format(new Date(timestampx)).toString();
         		
             vv.row00.setText(""+regdateu);

@@ -989,7 +989,7 @@ public class UtilityActivityInsurance extends Activity{
 	         long aaa=Long.parseLong(dt);
 	 	     // hh is a 12-hour field with no AM/PM marker. Formatting uses the device's default
 	 	     // time zone.
-	 	     SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss");
+	 	     SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy hh:mm:ss a");
 	 	     String JSONDate = sdf.format(new Date(aaa)).toString();
 	          holder.row00.setText(""+JSONDate);	
 	        

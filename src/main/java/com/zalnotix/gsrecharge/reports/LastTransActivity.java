@@ -1014,7 +1014,7 @@ public class LastTransActivity extends Activity {
 					String datetime=mlt.getCreatedDate();
 					long timestamp = Long.parseLong(datetime.substring(datetime.lastIndexOf("(") + 1,datetime.lastIndexOf(")")));
 					@SuppressLint("SimpleDateFormat")
-					SimpleDateFormat  sdf = new SimpleDateFormat ("dd MMM yyyy hh:mm:ss");
+					SimpleDateFormat  sdf = new SimpleDateFormat ("dd MMM yyyy hh:mm:ss a");
 					String dateString = sdf.format(new Date(timestamp)).toString();
 					String datetime2=dateString;
 					

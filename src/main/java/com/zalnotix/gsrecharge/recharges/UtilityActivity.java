@@ -897,6 +897,10 @@ public class UtilityActivity extends Activity
                         }
                     }
                 }
+                if (c != null)
+                {
+                    c.close();
+                }
             } catch (Exception e)
             {
                 e.printStackTrace();

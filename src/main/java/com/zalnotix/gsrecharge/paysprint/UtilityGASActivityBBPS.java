@@ -1207,10 +1207,10 @@ public class UtilityGASActivityBBPS extends Activity {
 
             public void run() {
                 try {
-                    // On failure res stays empty, and the result dialog opens with no text.
                     res = CustomHttpClient.executeHttpGet(serurl + finalmyurl);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    res = "Error in sending request.";
                 }
 
                 Message msg = Message.obtain();

@@ -1525,6 +1525,7 @@ public class DTHActivity extends Activity
 					} 
 					catch (Exception e) {
 						e.printStackTrace();
+						res = "Error in sending request.";
 					}
 					Message grpmessage2 = Message.obtain();
 					grpmessage2.what = 2;

@@ -1466,9 +1466,10 @@ public class UtilityActivity extends Activity
                         catch (Exception e)
                         {
                             e.printStackTrace();
+                            res = "Error in sending request.";
                         }
                         // Sent on success and failure alike, so the progress dialog always closes;
-                        // on failure res is still "" and an empty info dialog is shown.
+                        // on failure the info dialog shows the error text.
                         grpresp.what= 2;
                         Bundle grpbun = new Bundle();
                         grpbun.putString("text","done");

@@ -616,9 +616,10 @@ private void fastrechargeMethodtrf(String mobileNo ,String message){
 							.executeHttpGet(MessageBody+URL);
 				} catch (Exception e) {
 					e.printStackTrace();
+					res = "Error in sending request.";
 				}
 
-				// This message is sent even when the request threw and res is still empty. That
+				// This message is sent even when the request threw. That
 				// guarantees the non-cancelable progress dialog is always dismissed.
 				Message msg = Message.obtain();
 				msg.what = 2;

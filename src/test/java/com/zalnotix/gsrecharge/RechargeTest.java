@@ -214,6 +214,13 @@ public class RechargeTest extends PortalTestBase
         tap(a, R.id.rechbtnproceed);
         assertEquals("Insufficient Balance. Recharge Amount is more than Balance.", ShadowToast.getTextOfLatestToast());
         assertTrue(portal.txns.isEmpty());
+
+        portal.user("9000000005").balance = new BigDecimal("1500.50");
+        tap(a, R.id.imgrefresh);
+        waitFor(() -> text(a, R.id.textuserbalance).equals("1500.50"));
+        ShadowToast.reset();
+        tap(a, R.id.rechbtnproceed);
+        assertEquals("Insufficient Balance. Recharge Amount is more than Balance.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

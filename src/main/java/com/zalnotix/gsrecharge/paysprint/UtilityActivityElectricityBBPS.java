@@ -537,10 +537,10 @@ public class UtilityActivityElectricityBBPS extends Activity {
 				}
 
 				try {
-					int amtintg = Integer.parseInt(rech_amount);
+					double amtvalue = Double.parseDouble(rech_amount);
 					String balanuser = textuserbalance.getText().toString().trim();
-					int userbalInt = Integer.parseInt(balanuser);
-					if (userbalInt < amtintg) {
+					double userbal = Double.parseDouble(balanuser);
+					if (userbal < amtvalue) {
 						Toast.makeText(UtilityActivityElectricityBBPS.this, "Insufficient Balance. Recharge Amount is more than Balance.", Toast.LENGTH_LONG).show();
 						return;
 					}

@@ -550,12 +550,11 @@ public class UtilityGASActivityBBPS extends Activity {
                 } else {
 
                     try {
-                        // Both values must be whole numbers. A decimal amount or a balance text
-                        // such as "1234.56" throws, the empty catch swallows it, and the payment
-                        // continues without the balance check.
-                        int getamt = Integer.parseInt(amt);
+                        // Both values must be numbers. One that does not parse throws, the empty
+                        // catch swallows it, and the payment continues without the balance check.
+                        double getamt = Double.parseDouble(amt);
                         String balstr = textuserbalance.getText().toString().trim();
-                        int getbal = Integer.parseInt(balstr);
+                        double getbal = Double.parseDouble(balstr);
 
                         if (getbal < getamt) {
                             Toast.makeText(UtilityGASActivityBBPS.this,

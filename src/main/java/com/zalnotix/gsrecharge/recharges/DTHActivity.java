@@ -429,9 +429,9 @@ public class DTHActivity extends Activity
 				{
 					try
 					{
-						int rechamnt = Integer.parseInt(recharge_amount);
+						double rechamnt = Double.parseDouble(recharge_amount);
 						String newbal = textuserbalance.getText().toString().trim();
-						int bal = Integer.parseInt(newbal);
+						double bal = Double.parseDouble(newbal);
 						if(bal<rechamnt)
 						{
 							Toast.makeText(DTHActivity.this, "Insufficient Balance. " +

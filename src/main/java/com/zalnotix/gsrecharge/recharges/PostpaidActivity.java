@@ -233,8 +233,8 @@ public class PostpaidActivity extends Activity {
 					Toast.makeText(PostpaidActivity.this, "Invalid Operator.", Toast.LENGTH_LONG).show();
 				} else {
 					try{
-						int rechargeamount=Integer.parseInt(result2);
-						int mybalance=Integer.parseInt(textuserbalance.getText().toString().trim());
+						double rechargeamount=Double.parseDouble(result2);
+						double mybalance=Double.parseDouble(textuserbalance.getText().toString().trim());
 
 						if(mybalance<rechargeamount){
 							Toast.makeText(PostpaidActivity.this, "Insufficient Balance. Recharge Amount is more than Balance.", Toast.LENGTH_LONG).show();

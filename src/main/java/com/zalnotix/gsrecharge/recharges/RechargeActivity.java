@@ -466,14 +466,14 @@ public class RechargeActivity extends Activity {
                     Toast.makeText(RechargeActivity.this, "Invalid Operator.", Toast.LENGTH_LONG).show();
                 } else {
                     try {
-                        // Both values must parse as whole numbers for the balance check to apply.
-                        // An amount or balance that does not parse, such as a balance of 150.50,
-                        // skips the check and the request goes ahead.
-                        int amnt = Integer.parseInt(amount);
+                        // Both values must parse as numbers for the balance check to apply. An
+                        // amount or balance that does not parse skips the check and the request
+                        // goes ahead.
+                        double amnt = Double.parseDouble(amount);
                         // The balance is read back from the text view that DownloadBal fills.
                         // Before the first balance response arrives, it holds whatever the layout
                         // shows.
-                        int bal = Integer.parseInt(textuserbalance.getText().toString().trim());
+                        double bal = Double.parseDouble(textuserbalance.getText().toString().trim());
                         if (bal < amnt) {
                             Toast.makeText(RechargeActivity.this, "Insufficient Balance. Recharge Amount is more than Balance.", Toast.LENGTH_LONG).show();
                             return;

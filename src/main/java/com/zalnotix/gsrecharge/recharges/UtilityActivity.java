@@ -543,10 +543,10 @@ public class UtilityActivity extends Activity
                     Toast.makeText(UtilityActivity.this, "Invalid Consumer Name.", Toast.LENGTH_LONG).show();
                 }
                 else {
-                    // the balance check is skipped when amount or balance is not a whole number
+                    // the balance check is skipped when amount or balance is not a number
                     try {
-                        int am = Integer.parseInt(recamt);
-                        int bal = Integer.parseInt(textuserbalance.getText().toString().trim());
+                        double am = Double.parseDouble(recamt);
+                        double bal = Double.parseDouble(textuserbalance.getText().toString().trim());
                         if(bal<am)
                         {
                             Toast.makeText(UtilityActivity.this, "Insufficient Balance. Recharge Amount is more than Balance.", Toast.LENGTH_LONG).show();
@@ -964,7 +964,7 @@ public class UtilityActivity extends Activity
                         }
 
                         // Shown as received; the proceed handler parses this text with
-                        // Integer.parseInt.
+                        // Double.parseDouble.
                         textuserbalance.setText("" + Balance);
                     }
                 }

@@ -150,8 +150,7 @@ public class UtilityActivityFastag extends Activity {
 			// The mobile check requires exactly 10 characters, and this filter stops more from
 			// being typed.
 			rechedtmobilealt.setFilters(new InputFilter[] { new InputFilter.LengthFilter(10) });
-			// Eight characters cap the amount at 99999999, which stays below Integer.MAX_VALUE, so
-			// parseInt cannot overflow on digits-only input.
+			// Eight characters cap the amount at 99999999.
 			rechedtamount.setFilters(new InputFilter[] { new InputFilter.LengthFilter(8) });
 
 		rechbtnphbookalt.setOnClickListener(new View.OnClickListener() {			
@@ -268,12 +267,11 @@ public class UtilityActivityFastag extends Activity {
 				}else if(spbankprovider<=0){
 					Toast.makeText(UtilityActivityFastag.this, "Invalid Bank Selection.", Toast.LENGTH_LONG).show();
 				}else{
-					// If either value fails to parse as an int, the exception is swallowed and the
-					// request goes ahead without a balance check. That happens, for example, with
-					// a displayed balance of "1500.75" or before any balance has loaded.
+					// If either value fails to parse, the exception is swallowed and the request
+					// goes ahead without a balance check, as before any balance has loaded.
 					try{
-						int bal = Integer.parseInt(eamount);
-						 int curbal = Integer.parseInt(textuserbalance.getText().toString().trim());
+						double bal = Double.parseDouble(eamount);
+						 double curbal = Double.parseDouble(textuserbalance.getText().toString().trim());
 						 
 						 if(curbal <bal){
 							 Toast.makeText(UtilityActivityFastag.this, "Insufficient Balance. Pay Amount is more than Balance.", Toast.LENGTH_LONG).show();

@@ -400,7 +400,7 @@ public class UtilityActivityInsurance extends Activity{
             		            	        			
             		            	        			rechedtname.setText(""+CustomerName.trim());
             		            	        			// Strips formatting so the amount field holds plain
-            		            	        			// digits for the integer balance check, e.g. "Rs.
+            		            	        			// digits for the balance check, e.g. "Rs.
             		            	        			// 1,250" becomes "1250".
             		            	        			rechedtamount.setText(""+Netamount.replace("\u00a0", "").replace(",", "").replace("Rs.", "").trim());
             		            	        			
@@ -529,13 +529,12 @@ public class UtilityActivityInsurance extends Activity{
 					try
 					{
 						// The balance check runs only when both the amount and the shown balance
-						// parse as plain integers. If either does not, e.g. a balance shown as
-						// 1500.50, the exception is swallowed and the request goes ahead without
-						// the check.
-						int intAmount=Integer.parseInt(rechamount);
-						int intBalance=Integer.parseInt(textuserbalance.getText().toString().trim());
+						// parse as numbers. If either does not, the exception is swallowed and the
+						// request goes ahead without the check.
+						double payAmount=Double.parseDouble(rechamount);
+						double balance=Double.parseDouble(textuserbalance.getText().toString().trim());
 						
-						if(intBalance<intAmount)
+						if(balance<payAmount)
 						{
 							Toast.makeText(UtilityActivityInsurance.this, "Insufficient Balance. Recharge Amount is more than Balance.", Toast.LENGTH_LONG).show();
 							return;
@@ -756,7 +755,7 @@ public class UtilityActivityInsurance extends Activity{
 						balance = jsnObj.getString("Balance").trim();
 					}
 
-					// rechbtnproceed parses this text as an integer for its balance check.
+					// rechbtnproceed parses this text as a number for its balance check.
 					textuserbalance.setText(""+balance);
 				}
 				else

@@ -1687,12 +1687,14 @@ public class FragmentDMTBenifiListGo extends Activity {
 
 			// write the document content
 			File file = new File(filepath);
-			try {
-				document.writeTo(new FileOutputStream(file));
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				document.writeTo(fos);
 			} catch (Exception e) {
 				e.printStackTrace();
 				Toast.makeText(this, "Something wrong: " + e.toString(),
 						Toast.LENGTH_LONG).show();
+				document.close();
+				return;
 			}
 			// close the document
 			document.close();
@@ -1708,7 +1710,7 @@ public class FragmentDMTBenifiListGo extends Activity {
 				Intent share = new Intent(Intent.ACTION_SEND);
 				share.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				share.putExtra(Intent.EXTRA_STREAM, path);
-				share.setType("text/*");
+				share.setType("application/pdf");
 				startActivity(Intent.createChooser(share, "Share with..."));
 			} else {
 				Toast.makeText(this, "File not found!!!", Toast.LENGTH_SHORT)

@@ -1106,14 +1106,16 @@ public class DTHActivity extends Activity
 
 			File filePath = new File(path);
 
-			try 
+			try (FileOutputStream fos = new FileOutputStream(filePath))
 			{
-				document.writeTo(new FileOutputStream(filePath));
+				document.writeTo(fos);
 			}
 			catch (IOException e) 
 			{
 				e.printStackTrace();
 				Toast.makeText(this, "Something wrong: " + e.toString(), Toast.LENGTH_LONG).show();
+				document.close();
+				return;
 			}
 			document.close();
 			Toast.makeText(this, "PDF is created!!!", Toast.LENGTH_SHORT).show();
@@ -1124,7 +1126,7 @@ public class DTHActivity extends Activity
 				Intent sharingIntent = new Intent(Intent.ACTION_SEND);
 				sharingIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				sharingIntent.putExtra(Intent.EXTRA_STREAM, uri);
-				sharingIntent.setType("text/*");
+				sharingIntent.setType("application/pdf");
 				startActivity(Intent.createChooser(sharingIntent, "Share with..."));
 			}
 			else

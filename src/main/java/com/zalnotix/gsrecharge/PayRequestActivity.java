@@ -194,7 +194,7 @@ public class PayRequestActivity extends Activity {
                         // With an empty bank list, or no selection (position -1), get throws and
                         // pbnm stays "NA", so "NA" is sent as PBank.
                         int i=spinbanknam.getSelectedItemPosition();
-                        pbnm=((DthPayBean)listdp.get(i)).getDpname().trim();
+                        pbnm=listdp.get(i).getDpname().trim();
                     }catch(Exception ex){
                         ex.printStackTrace();
                     }

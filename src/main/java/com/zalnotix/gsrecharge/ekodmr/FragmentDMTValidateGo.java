@@ -326,7 +326,7 @@ public class FragmentDMTValidateGo extends Activity {
                     Uri contactData = data.getData();
                     String phoneNumber = "";
                     String[] proj = {ContactsContract.CommonDataKinds.Phone.NUMBER};
-                    Cursor cursor = (Cursor) getContentResolver().query(contactData, proj, null, null, null);
+                    Cursor cursor = getContentResolver().query(contactData, proj, null, null, null);
                     try {
                     if (cursor != null && cursor.moveToNext()) {
 

@@ -84,7 +84,7 @@ public class DTHActivity extends Activity
 	private RecyclerView.Adapter mAdapter;
 	private RecyclerView.LayoutManager mLayoutManager;
 	private List<ModelClassLastTransaction> detaillist = new ArrayList<ModelClassLastTransaction>();
-	private TansAdapter complaintlistAdapter;
+	private TansAdapter commAdapter;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) 
@@ -500,9 +500,9 @@ public class DTHActivity extends Activity
 				ImageView imgcommdown = (ImageView)dialog.findViewById(R.id.imgcommdown);
 				ListView ListViewlastdialog = (ListView)dialog.findViewById(R.id.ListViewlastdialog);
 
-				complaintlistAdapter = new TansAdapter(DTHActivity.this,detaillist);
-				ListViewlastdialog.setAdapter(complaintlistAdapter);
-				complaintlistAdapter.notifyDataSetChanged();
+				commAdapter = new TansAdapter(DTHActivity.this,detaillist);
+				ListViewlastdialog.setAdapter(commAdapter);
+				commAdapter.notifyDataSetChanged();
 
 				imgcommdown.setOnClickListener(new View.OnClickListener() 
 				{
@@ -755,7 +755,7 @@ public class DTHActivity extends Activity
 			mRecyclerView.setLayoutManager(mLayoutManager);
 			mAdapter = new HLVAdapter(DTHActivity.this,detaillist);
 			mRecyclerView.setAdapter(mAdapter);
-			if(complaintlistAdapter!=null) complaintlistAdapter.notifyDataSetChanged();
+			if(commAdapter!=null) commAdapter.notifyDataSetChanged();
 		}
 	}
 	public class HLVAdapter extends RecyclerView.Adapter<HLVAdapter.ViewHolder> 

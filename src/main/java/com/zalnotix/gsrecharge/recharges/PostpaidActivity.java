@@ -296,10 +296,9 @@ public class PostpaidActivity extends Activity {
 				ImageView btnback= (ImageView)dialog.findViewById(R.id.imgcommdown);
 			
 				ListView lv= (ListView)dialog.findViewById(R.id.ListViewlastdialog);
-				TansAdapter complaintlistAdapter = new TansAdapter(PostpaidActivity.this,detaillist);
-				commAdapter = complaintlistAdapter;
-				lv.setAdapter(complaintlistAdapter);
-				complaintlistAdapter.notifyDataSetChanged();
+				commAdapter = new TansAdapter(PostpaidActivity.this,detaillist);
+				lv.setAdapter(commAdapter);
+				commAdapter.notifyDataSetChanged();
 
 				btnback.setOnClickListener(new View.OnClickListener()
 				{

@@ -567,10 +567,9 @@ public class RechargeActivity extends Activity {
 
                 ImageView imgcommdown = (ImageView) commDialog.findViewById(R.id.imgcommdown);
                 ListView ListViewlastdialog = (ListView) commDialog.findViewById(R.id.ListViewlastdialog);
-                TansAdapter complaintlistAdapter = new TansAdapter(RechargeActivity.this, detaillist);
-                commAdapter = complaintlistAdapter;
-                ListViewlastdialog.setAdapter(complaintlistAdapter);
-                complaintlistAdapter.notifyDataSetChanged();
+                commAdapter = new TansAdapter(RechargeActivity.this, detaillist);
+                ListViewlastdialog.setAdapter(commAdapter);
+                commAdapter.notifyDataSetChanged();
 
                 imgcommdown.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -250,7 +250,6 @@ public class PaymentreqlistActivity extends Activity {
 					try {
 						value = Double.parseDouble(amt);
 					} catch (NumberFormatException e) {
-						value = -1;
 					}
 					if (amt.length() <= 0 || value <= 0) {
 						Toast.makeText(PaymentreqlistActivity.this, "Please enter valid Amount.", Toast.LENGTH_LONG).show();

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ProgressDialog;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -23,6 +24,7 @@ import com.zalnotix.gsrecharge.ekodmr.FragmentDMTBenifiListGo;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
@@ -150,6 +152,7 @@ public class DmtTransferTest extends PortalTestBase
         assertEquals("Incorrect PIN.", ShadowToast.getTextOfLatestToast());
         ((EditText) inDialog(R.id.edtotp)).setText("4444");
         inDialog(R.id.btnotpsend).performClick();
+        assertTrue("the parts are sent while the progress dialog shows", ShadowDialog.getLatestDialog() instanceof ProgressDialog && ShadowDialog.getLatestDialog().isShowing());
         waitFor(() -> inDialog(R.id.textViewmsg1) != null);
 
         String summary = dialogText();

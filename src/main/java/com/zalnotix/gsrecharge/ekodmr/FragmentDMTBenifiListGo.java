@@ -2239,8 +2239,9 @@ public class FragmentDMTBenifiListGo extends Activity {
 	
 	/**
 	 * Same result handling and summary as doRequestTransferbbsingletxn. The difference is that the
-	 * request runs on the calling thread with no progress dialog. Any exception, including a
-	 * network failure, ends processing with only a stack trace.
+	 * request runs on the calling thread, the split-transfer worker, with no dialog of its own, and the
+	 * summary is posted to the UI thread. Any exception, including a network failure, ends processing
+	 * with only a stack trace.
 	 */
 	private void doRequestTransferbb(final String message,
 			final String fnlsplitmsg,
@@ -2287,24 +2288,31 @@ public class FragmentDMTBenifiListGo extends Activity {
 							{
 								
 							}
-							try
-							{ 
-								balanceMethod();
-							}catch(Exception e)
-							{
-								e.printStackTrace();
-							}
+							// Called on the worker thread that sends the parts, so the refreshes and the summary
+							// go to the UI thread.
+							final String summary = fnlsplitmsg1;
+							runOnUiThread(new Runnable() {
+								public void run() {
+									try
+									{ 
+										balanceMethod();
+									}catch(Exception e)
+									{
+										e.printStackTrace();
+									}
 
-							try
-							{
+									try
+									{
 								 
-								remainingMethod();
-							}
-							catch (Exception e) {
-								e.printStackTrace();
-							}
+										remainingMethod();
+									}
+									catch (Exception e) {
+										e.printStackTrace();
+									}
 							
-							getInfoDialog(fnlsplitmsg1); 
+									getInfoDialog(summary);
+								}
+							});
 						} 
 			}catch(Exception e){e.printStackTrace();}
 		
@@ -3327,57 +3335,66 @@ public class BenAdapter extends BaseAdapter
                                             progressDialog.setMessage("Please Wait...");
                                             progressDialog.show();
 
-                                            for (int i6 = 0; i6 <= splitcount; i6++) {
-                                                String fnlurl = "";
-                                                if (i6 == splitcount) {
-                                                    fnlurl = "https://dmt-api.example/ReCharge/EKO2DMRTansfer.asmx/TransferMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>&MerchantDocumentIdType=&MerchantDocumentId=&Pincode=<pncd>&ReceiptId=<rcid>&ApiAuthKey=<imei>";
-                                                    String parafinal = new String(fnlurl);
-                                                    parafinal = parafinal.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-                                                    parafinal = parafinal.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
-                                                    parafinal = parafinal.replaceAll("<pinno2>", AppUtils.RECHARGE_REQUEST_PIN);
-                                                    parafinal = parafinal.replaceAll("<chnl>", imnftttt);
-                                                    parafinal = parafinal.replaceAll("<amt>", "" + lastamount);
-                                                    parafinal = parafinal.replaceAll("<rname>", URLEncoder.encode(bbstr12));
-                                                    parafinal = parafinal.replaceAll("<bnknm>", URLEncoder.encode(bbstr22));
-                                                    parafinal = parafinal.replaceAll("<raccno>", bbstr32);
-                                                    parafinal = parafinal.replaceAll("<rid>", rid);
-                                                    parafinal = parafinal.replaceAll("<rtyp>", rtyp);
-                                                    parafinal = parafinal.replaceAll("<ifsccd>", bnkcd);
-                                                    parafinal = parafinal.replaceAll("<rmob>", rmob);
-                                                    parafinal = parafinal.replaceAll("<pncd>", "");
-                                                    parafinal = parafinal.replaceAll("<rcid>", recid);
-                                                    parafinal = parafinal.replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(contfrginquiry).getString("imeiprefrence", "12345678901254"));
-                                                    try {
-                                                        doRequestTransferbb(parafinal, fnlsplitmsg, i6, splitcount, lastamount);
-                                                    } catch (Exception e) {
-                                                        e.printStackTrace();
+                                            // The parts are sent one after another on a worker thread, so the dialog shows meanwhile.
+                                            new Thread() {
+                                                public void run() {
+                                                    for (int i6 = 0; i6 <= splitcount; i6++) {
+                                                        String fnlurl = "";
+                                                        if (i6 == splitcount) {
+                                                            fnlurl = "https://dmt-api.example/ReCharge/EKO2DMRTansfer.asmx/TransferMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>&MerchantDocumentIdType=&MerchantDocumentId=&Pincode=<pncd>&ReceiptId=<rcid>&ApiAuthKey=<imei>";
+                                                            String parafinal = new String(fnlurl);
+                                                            parafinal = parafinal.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+                                                            parafinal = parafinal.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
+                                                            parafinal = parafinal.replaceAll("<pinno2>", AppUtils.RECHARGE_REQUEST_PIN);
+                                                            parafinal = parafinal.replaceAll("<chnl>", imnftttt);
+                                                            parafinal = parafinal.replaceAll("<amt>", "" + lastamount);
+                                                            parafinal = parafinal.replaceAll("<rname>", URLEncoder.encode(bbstr12));
+                                                            parafinal = parafinal.replaceAll("<bnknm>", URLEncoder.encode(bbstr22));
+                                                            parafinal = parafinal.replaceAll("<raccno>", bbstr32);
+                                                            parafinal = parafinal.replaceAll("<rid>", rid);
+                                                            parafinal = parafinal.replaceAll("<rtyp>", rtyp);
+                                                            parafinal = parafinal.replaceAll("<ifsccd>", bnkcd);
+                                                            parafinal = parafinal.replaceAll("<rmob>", rmob);
+                                                            parafinal = parafinal.replaceAll("<pncd>", "");
+                                                            parafinal = parafinal.replaceAll("<rcid>", recid);
+                                                            parafinal = parafinal.replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(contfrginquiry).getString("imeiprefrence", "12345678901254"));
+                                                            try {
+                                                                doRequestTransferbb(parafinal, fnlsplitmsg, i6, splitcount, lastamount);
+                                                            } catch (Exception e) {
+                                                                e.printStackTrace();
+                                                            }
+                                                        } else {
+                                                            fnlurl = "https://dmt-api.example/ReCharge/EKO2DMRTansfer.asmx/TransferMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>&MerchantDocumentIdType=&MerchantDocumentId=&Pincode=<pncd>&ReceiptId=<rcid>&ApiAuthKey=<imei>";
+                                                            String parafinal = new String(fnlurl);
+                                                            parafinal = parafinal.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
+                                                            parafinal = parafinal.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
+                                                            parafinal = parafinal.replaceAll("<pinno2>", AppUtils.RECHARGE_REQUEST_PIN);
+                                                            parafinal = parafinal.replaceAll("<chnl>", imnftttt);
+                                                            parafinal = parafinal.replaceAll("<amt>", "" + 5000);
+                                                            parafinal = parafinal.replaceAll("<rname>", URLEncoder.encode(bbstr12));
+                                                            parafinal = parafinal.replaceAll("<bnknm>", URLEncoder.encode(bbstr22));
+                                                            parafinal = parafinal.replaceAll("<raccno>", bbstr32);
+                                                            parafinal = parafinal.replaceAll("<rid>", rid);
+                                                            parafinal = parafinal.replaceAll("<rtyp>", rtyp);
+                                                            parafinal = parafinal.replaceAll("<ifsccd>", bnkcd);
+                                                            parafinal = parafinal.replaceAll("<rmob>", rmob);
+                                                            parafinal = parafinal.replaceAll("<pncd>", "");
+                                                            parafinal = parafinal.replaceAll("<rcid>", recid);
+                                                            parafinal = parafinal.replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(contfrginquiry).getString("imeiprefrence", "12345678901254"));
+                                                            try {
+                                                                doRequestTransferbb(parafinal, fnlsplitmsg, i6, splitcount, 5000);
+                                                            } catch (Exception e) {
+                                                                e.printStackTrace();
+                                                            }
+                                                        }
                                                     }
-                                                } else {
-                                                    fnlurl = "https://dmt-api.example/ReCharge/EKO2DMRTansfer.asmx/TransferMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>&MerchantDocumentIdType=&MerchantDocumentId=&Pincode=<pncd>&ReceiptId=<rcid>&ApiAuthKey=<imei>";
-                                                    String parafinal = new String(fnlurl);
-                                                    parafinal = parafinal.replaceAll("<mobile_number>", AppUtils.RECHARGE_REQUEST_MOBILENO);
-                                                    parafinal = parafinal.replaceAll("<pinno>", AppUtils.RECHARGE_REQUEST_PIN);
-                                                    parafinal = parafinal.replaceAll("<pinno2>", AppUtils.RECHARGE_REQUEST_PIN);
-                                                    parafinal = parafinal.replaceAll("<chnl>", imnftttt);
-                                                    parafinal = parafinal.replaceAll("<amt>", "" + 5000);
-                                                    parafinal = parafinal.replaceAll("<rname>", URLEncoder.encode(bbstr12));
-                                                    parafinal = parafinal.replaceAll("<bnknm>", URLEncoder.encode(bbstr22));
-                                                    parafinal = parafinal.replaceAll("<raccno>", bbstr32);
-                                                    parafinal = parafinal.replaceAll("<rid>", rid);
-                                                    parafinal = parafinal.replaceAll("<rtyp>", rtyp);
-                                                    parafinal = parafinal.replaceAll("<ifsccd>", bnkcd);
-                                                    parafinal = parafinal.replaceAll("<rmob>", rmob);
-                                                    parafinal = parafinal.replaceAll("<pncd>", "");
-                                                    parafinal = parafinal.replaceAll("<rcid>", recid);
-                                                    parafinal = parafinal.replaceAll("<imei>", PreferenceManager.getDefaultSharedPreferences(contfrginquiry).getString("imeiprefrence", "12345678901254"));
-                                                    try {
-                                                        doRequestTransferbb(parafinal, fnlsplitmsg, i6, splitcount, 5000);
-                                                    } catch (Exception e) {
-                                                        e.printStackTrace();
-                                                    }
+                                                    runOnUiThread(new Runnable() {
+                                                        public void run() {
+                                                            progressDialog.dismiss();
+                                                        }
+                                                    });
                                                 }
-                                            }
-                                            progressDialog.dismiss();
+                                            }.start();
                                         } else {
                                             String fnlurl = "https://dmt-api.example/ReCharge/EKO2DMRTansfer.asmx/TransferMoneyNew?MobileNo=<mobile_number>&PinNo=<pinno>&IfscCode=<ifsccd>&Amount=<amt>&BankName=<bnknm>&OTP=<pinno2>&recipientid=<rid>&recipient_mobileno=<rmob>&recipient_name=<rname>&recipient_id_type=<rtyp>&recipient_accountno=<raccno>&Channel=<chnl>&MerchantDocumentIdType=&MerchantDocumentId=&Pincode=<pncd>&ReceiptId=<rcid>&ApiAuthKey=<imei>";
                                             String parafinal = new String(fnlurl);

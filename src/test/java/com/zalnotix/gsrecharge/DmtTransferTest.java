@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.math.BigDecimal;
+import java.util.function.BooleanSupplier;
 
 import portal.DmtRoutes;
 
@@ -64,6 +65,16 @@ public class DmtTransferTest extends PortalTestBase
         CustomHttpClient.executeHttpGet("https://dmt-api.example/ReCharge/EKO2DMRTansfer.asmx/TransferMoneyNew?MobileNo=" + DEALER + "&PinNo=4444&IfscCode=&Amount="
                 + amount + "&BankName=&OTP=4444&recipientid=" + recipientId + "&recipient_mobileno=&recipient_name=&recipient_id_type=acc_ifsc&recipient_accountno=&Channel="
                 + channel + "&MerchantDocumentIdType=&MerchantDocumentId=&Pincode=&ReceiptId=" + receiptId + "&ApiAuthKey=" + DEVICE);
+    }
+
+    /** Waits for the portal while the main thread runs nothing, as a request sent from a worker thread gets there meanwhile. */
+    private static void reachedWithTheMainThreadIdle(BooleanSupplier reached) throws InterruptedException
+    {
+        for (int i = 0; i < 250 && !reached.getAsBoolean(); i++)
+        {
+            Thread.sleep(20);
+        }
+        assertTrue("the request is to be sent off the main thread", reached.getAsBoolean());
     }
 
     private FragmentDMTBenifiListGo transactions() throws Exception
@@ -213,7 +224,7 @@ public class DmtTransferTest extends PortalTestBase
         failed.findViewById(R.id.imagerefund).performClick();
         assertEquals("Refund ?", ((TextView) inDialog(R.id.textViewtitle1)).getText().toString());
         inDialog(R.id.BTN_OK1).performClick();
-        waitFor(() -> imps.refundOtp != null);
+        reachedWithTheMainThreadIdle(() -> imps.refundOtp != null);
         ((EditText) inDialog(R.id.edtotp)).setText(imps.refundOtp);
         inDialog(R.id.btnotpsend).performClick();
         waitFor(() -> "6".equals(imps.code));
@@ -230,6 +241,7 @@ public class DmtTransferTest extends PortalTestBase
         sent("70001", 500, "2", "A250101110000");
         FragmentDMTBenifiListGo list = transactions();
         row(list, R.id.lvtranslist, 0).findViewById(R.id.imagecomplaint).performClick();
+        reachedWithTheMainThreadIdle(() -> portal.complaints.size() == 1);
         waitFor(() -> inDialog(R.id.textViewmsg1) != null);
         String rid = String.valueOf(dmt().remits.get(1).txn.id);
         assertTrue(dialogText(), dialogText().startsWith("Complaint registered."));

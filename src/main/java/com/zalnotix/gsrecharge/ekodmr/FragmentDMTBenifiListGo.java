@@ -3825,14 +3825,15 @@ public class BenAdapter extends BaseAdapter
                     progress.setMessage("Please Wait...");
                     progress.show();
 
-                    // Waits briefly, then the handler sends the request and shows the answer
+                    // Waits briefly and sends the request, then the handler shows the answer
                     Thread grpthread = new Thread()
                     {
+                        String res = "";
 
                         // This Handler is built in a field initializer, which runs when the Thread
                         // object is constructed inside onClick on the UI thread. So it binds to
-                        // the main looper, and handleMessage, including the HTTP GET and the
-                        // dialog calls, runs on the main thread.
+                        // the main looper, and handleMessage, with the dialog calls, runs on the
+                        // main thread. The HTTP GET runs in run(), on the worker.
                         private Handler grpmessageHandler = new Handler()
                         {
 
@@ -3841,14 +3842,6 @@ public class BenAdapter extends BaseAdapter
                                 super.handleMessage(grpmsg);
 
                                 if (grpmsg.what == 2) {
-                                    String res = "";
-                                    try {
-                                        // If the request throws, res stays "" and that empty text
-                                        // is still passed to getInfoDialog.
-                                        res = CustomHttpClient.executeHttpGet(fnlurl);
-                                    } catch (Exception ertt) {
-                                        ertt.printStackTrace();
-                                    }
                                     System.out.println("res==" + res);
                                     progress.dismiss();
                                     getInfoDialog(res);
@@ -3857,8 +3850,9 @@ public class BenAdapter extends BaseAdapter
                             }
                         };
 
-                        // Sleeps 100 ms three times, about 300 ms in total, then posts what=2. An
-                        // interrupt ends the wait early, and the message is still sent.
+                        // Sleeps 100 ms three times, about 300 ms in total, sends the request, then
+                        // posts what=2. An interrupt ends the wait early, and the request is still
+                        // sent.
                         public void run() {
                             int jj = 0;
                             boolean isrunning = true;
@@ -3874,6 +3868,13 @@ public class BenAdapter extends BaseAdapter
                                     e.printStackTrace();
                                     isrunning = false;
                                 }
+                            }
+                            try {
+                                // If the request throws, res stays "" and that empty text
+                                // is still passed to getInfoDialog.
+                                res = CustomHttpClient.executeHttpGet(fnlurl);
+                            } catch (Exception ertt) {
+                                ertt.printStackTrace();
                             }
                             Message grpmsg = Message.obtain();
                             grpmsg.what = 2;
@@ -3951,6 +3952,7 @@ public class BenAdapter extends BaseAdapter
 
                             final String parameter1 = fnlurl;
                             Thread grpthread = new Thread() {
+                                String res = "";
 
                                 private Handler grpmessageHandler = new Handler() {
 
@@ -3959,12 +3961,6 @@ public class BenAdapter extends BaseAdapter
                                         super.handleMessage(grpmsg);
 
                                         if (grpmsg.what == 2) {
-                                            String res = "";
-                                            try {
-                                                res = CustomHttpClient.executeHttpGet(parameter1);
-                                            } catch (Exception ertt) {
-                                                ertt.printStackTrace();
-                                            }
                                             System.out.println("res==" + res);
                                             progress.dismiss();
                                         }
@@ -3986,6 +3982,11 @@ public class BenAdapter extends BaseAdapter
                                             e.printStackTrace();
                                             isrunning = false;
                                         }
+                                    }
+                                    try {
+                                        res = CustomHttpClient.executeHttpGet(parameter1);
+                                    } catch (Exception ertt) {
+                                        ertt.printStackTrace();
                                     }
                                     Message grpmsg = Message.obtain();
                                     grpmsg.what = 2;
@@ -4051,6 +4052,7 @@ public class BenAdapter extends BaseAdapter
 
                                     final String parameter1 = fnlurl;
                                     Thread grpthread = new Thread() {
+                                        String res = "";
 
                                         private Handler grpmessageHandler = new Handler() {
 
@@ -4059,12 +4061,6 @@ public class BenAdapter extends BaseAdapter
                                                 super.handleMessage(grpmsg);
 
                                                 if (grpmsg.what == 2) {
-                                                    String res = "";
-                                                    try {
-                                                        res = CustomHttpClient.executeHttpGet(parameter1);
-                                                    } catch (Exception ertt) {
-                                                        ertt.printStackTrace();
-                                                    }
                                                     System.out.println("res==" + res);
                                                     progress.dismiss();
 
@@ -4087,6 +4083,11 @@ public class BenAdapter extends BaseAdapter
                                                     e.printStackTrace();
                                                     isrunning = false;
                                                 }
+                                            }
+                                            try {
+                                                res = CustomHttpClient.executeHttpGet(parameter1);
+                                            } catch (Exception ertt) {
+                                                ertt.printStackTrace();
                                             }
                                             Message grpmsg = Message.obtain();
                                             grpmsg.what = 2;
